@@ -1,0 +1,7 @@
+package app.model;
+
+/*
+ * Marker interface for Entity types
+ */
+public interface Entity {
+}

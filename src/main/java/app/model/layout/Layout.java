@@ -1,0 +1,6 @@
+package app.model.layout;
+
+public interface Layout {
+    public Sizeable getDimension();
+    public Timed getTiming();
+}

@@ -1,0 +1,60 @@
+package app.model.value;
+
+import java.io.Serializable;
+
+public class Point2 implements Reference, Serializable {
+
+    private int x, y;
+
+    public Point2() {
+        this(4);
+    }
+
+    public Point2(int x) {
+        this(x, 0);
+    }
+
+    public Point2(int x, int y) {
+        setX(x);
+        setY(y);
+    }
+
+    public int getX() {
+        return this.x;
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public int getY() {
+        return this.y;
+    }
+
+    public void setY(int y) {
+        this.y = y;
+    }
+
+    public boolean equals(Object o) {
+        try {
+            if(o == null) {
+                return false;
+            }
+            Point2 p = (Point2) o;
+            return (getX() == p.getX() && getY() == p.getY());
+        } catch (ClassCastException cce) {
+            return false;
+        }
+    }
+
+    public String toString() {
+        return new StringBuffer("")
+            .append("")
+            .append(getY())
+            .append("")
+            .append(getX())
+            .append("")
+            .toString();
+    }
+
+}

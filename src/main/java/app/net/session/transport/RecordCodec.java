@@ -1,0 +1,222 @@
+package app.net.session.transport;
+
+import app.storage.ByteRecord;
+import app.stream.codec.CodecException;
+import protocol.frame.Frame2;
+import app.util.ByteUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+
+public class RecordCodec implements Frame2 {
+
+    private ByteRecord record = null;
+
+    public RecordCodec(ByteRecord record) {
+
+        this.record = record;
+
+    }
+
+    public ByteRecord getRecord() {
+
+        return this.record;
+
+    }
+
+    public long getTimestamp() {
+
+        return this.record.getTimestamp();
+
+    }
+
+    public void setTimestamp(long tstamp) {
+
+        this.record.setTimestamp(tstamp);
+
+    }
+
+    public byte[] readPayload() throws CodecException {
+
+        byte[] buf1 = null;
+
+        if (this.record.getValue() != null) {
+
+            try {
+
+                buf1 = this.record.getValue().toString().getBytes(strings[0]);
+
+            } catch(UnsupportedEncodingException e) {
+
+                buf1 = this.record.getValue().toString().getBytes();
+
+            }
+
+        } else {
+
+            buf1 = new byte[0];
+
+        }
+
+        byte[] buf2 = this.record.getData();
+
+        if (buf2 == null) buf2 = new byte[0];
+
+// #- check if payload is too big
+
+        if ((buf1.length + buf2.length + 8) > this.maxLength()) {
+
+            throw new CodecException(strings[2]);
+
+        }
+
+// #- create packet
+
+        ByteArrayOutputStream o = new ByteArrayOutputStream(buf2.length + buf1.length + 8);
+
+        byte[] temp1 = ByteUtils.intToBytes(buf1.length);
+        byte[] temp2 = ByteUtils.intToBytes(buf2.length);
+
+// 4 bytes for first payload length
+
+        o.write(temp1, 0, temp1.length);
+
+// payload 1
+
+        o.write(buf1, 0, buf1.length);
+
+// 4 bytes for second payload length
+
+        o.write(temp2, 0, temp2.length);
+
+// payload 2
+
+        o.write(buf2, 0, buf2.length);
+
+        return o.toByteArray();
+
+    }
+
+    public void setPayload(byte[] buffer) throws CodecException {
+
+        ByteArrayInputStream i = new ByteArrayInputStream(buffer);
+
+// #, payload 1
+
+// Read payload 1 length
+
+        if (i.available() < 4) throw new CodecException(strings[1]);
+
+        byte[] temp = new byte[4];
+
+        i.read(temp, 0, 4);
+
+        int len = ByteUtils.bytesToInt(temp);
+
+        if (len < 0 || len > this.maxLength()) throw new CodecException(strings[1]);
+
+// Read payload 1
+
+        if (i.available() < len) {
+
+            throw new CodecException(strings[1]);
+
+        }
+
+        temp = new byte[len];
+
+        i.read(temp, 0, len);
+
+        try {
+
+            this.record.setValue(new String(temp, strings[0]));
+
+        } catch(UnsupportedEncodingException e) {
+
+            this.record.setValue(new String(temp));
+
+        }
+
+// #, payload 2
+
+        if (i.available() < 4) throw new CodecException(strings[1]);
+
+        temp = new byte[4];
+
+        i.read(temp, 0, 4);
+
+        len = ByteUtils.bytesToInt(temp);
+
+        if (len < 0 || len > this.maxLength()) throw new CodecException(strings[1]);
+
+// Read payload 2
+
+
+        if (i.available() < len) {
+
+            throw new CodecException(strings[1]);
+
+        }
+
+        temp = new byte[len];
+
+        i.read(temp, 0, len);
+
+        this.record.setData(temp);
+
+// #, check for extra data
+
+        if (i.available() > 0) {
+
+            throw new CodecException(strings[1]);
+
+        }
+
+    }
+
+    public int maxLength() {
+
+        return Integer.MAX_VALUE;
+
+    }
+
+    private static String[] strings = { decode(""), decode(""), decode("") };
+
+    // Decodes an entry of the obfuscated string table
+
+    private static String decode(String s) {
+
+        char[] cs = s.toCharArray();
+
+        for (int i = 0; i < cs.length; i++) {
+
+            int key;
+
+            switch (i % 5) {
+                case 0:
+                    key = 27;
+                    break;
+                case 1:
+                    key = 124;
+                    break;
+                case 2:
+                    key = 105;
+                    break;
+                case 3:
+                    key = 81;
+                    break;
+                default:
+                    key = 90;
+                    break;
+            }
+
+            cs[i] = (char)(cs[i] ^ key);
+
+        }
+
+        return new String(cs).intern();
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.net.session.transport;
+
+class ReservedPlaceholder {
+
+}

@@ -1,0 +1,7 @@
+package app.stream;
+
+import java.io.IOException;
+
+public interface Source {
+    public byte[] read(int size) throws IOException;
+}

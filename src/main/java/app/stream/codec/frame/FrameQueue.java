@@ -1,0 +1,7 @@
+package app.stream.codec.frame;
+
+public interface FrameQueue {
+    public void feed(byte[] input);
+
+    public byte[][] drain();
+}

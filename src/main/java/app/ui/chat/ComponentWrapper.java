@@ -1,0 +1,20 @@
+package app.ui.chat;
+
+import java.awt.Component;
+
+import javax.swing.JScrollPane;
+
+public class ComponentWrapper {
+
+    private static ComponentWrapper instance = new ComponentWrapper();
+
+    public static ComponentWrapper getInstance() {
+        return instance;
+    }
+
+    public Component wrapInScroll(final Component component) {
+        final JScrollPane scrollPane = new JScrollPane(component, 20, 31);
+        scrollPane.setPreferredSize(component.getSize());
+        return scrollPane;
+    }
+}

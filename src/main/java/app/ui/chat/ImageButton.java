@@ -1,0 +1,23 @@
+package app.ui.chat;
+
+import java.awt.Dimension;
+import java.awt.Image;
+
+import app.ui.widget2.ActionButton;
+
+class ImageButton extends ActionButton {
+
+    private final ChatPanel owner;
+
+    ImageButton(ChatPanel owner, Image imageIcon1) {
+        super(imageIcon1);
+        this.owner = owner;
+
+    }
+
+    public Dimension getPreferredSize() {
+
+        return new Dimension(100, 25);
+
+    }
+}

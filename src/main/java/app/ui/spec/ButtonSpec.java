@@ -1,0 +1,5 @@
+package app.ui.spec;
+
+public interface ButtonSpec extends ShapeFlagSpec, LabelSpec {
+
+}

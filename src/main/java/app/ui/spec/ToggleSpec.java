@@ -1,0 +1,5 @@
+package app.ui.spec;
+
+public interface ToggleSpec extends ValueFlagSpec, LabelSpec {
+
+}

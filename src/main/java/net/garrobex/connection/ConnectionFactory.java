@@ -1,0 +1,78 @@
+package net.garrobex.connection;
+
+import app.storage.Slot;
+import app.storage.SlotQueue;
+
+import protocol.frame.Frame2;
+import protocol.frame.VectorFrameQueue;
+
+/**
+ * <p>Title: ConnectionFactory </p>
+ * <p>Description: Implementation of the VectorFrameQueue for ConnectionPacket
+ * frames, bridging a SlotQueue and the sessions.
+ * This is a factory for the ConnectionPacket objects.</p>
+ */
+public class ConnectionFactory
+	extends VectorFrameQueue {
+
+    /**
+     * The storage medium to enqueue or dequeue slots.
+     */
+    private SlotQueue connection;
+
+	/**
+	 * Constructor.
+	 *
+	 * @param slotQueue - the queue the slots are taken from and added to.
+	 */
+	public ConnectionFactory(SlotQueue slotQueue) {
+		connection = slotQueue;
+	}
+
+	/**
+	 * Retrieves the size of the underline repository.
+	 *
+	 * @return int
+	 * @see VectorFrameQueue#size()
+	 */
+	public int size() {
+		return connection.size();
+	}
+
+	/**
+	 * Adds the slot of an incoming ConnectionPacket to the queue; other
+	 * frames are ignored.
+	 *
+	 * @param frame Frame2
+	 * @see VectorFrameQueue#add(Frame2)
+	 */
+	public void add(Frame2 frame) {
+	    if (frame instanceof ConnectionPacket) {
+	          Slot item = ( (ConnectionPacket) frame).getResponse();
+	          connection.enqueue(item);
+	    }
+	}
+
+	/**
+	 * This method retrieve a ConnectionPacket for Upload.
+	 *
+	 * @param index int, not used.
+	 * @return Frame2.
+	 */
+	public Frame2 get(int index) {
+		return new ConnectionPacket(connection.dequeue());
+	}
+
+	/**
+	 * This method wraps the slot taken from the end of the queue in a
+	 * ConnectionPacket.
+	 *
+	 * @param index int, not used.
+	 * @return Frame2
+	 * @see VectorFrameQueue#removeAt(int)
+	 */
+	public Frame2 removeAt(int index) {
+		return new ConnectionPacket(connection.pollLast());
+	}
+
+}

@@ -1,0 +1,229 @@
+package net.garrobex.connection;
+
+import app.client.storage.dispatch.Dispatcher;
+
+import app.locator.ServiceLocator;
+import app.storage.ByteRecord;
+import app.storage.Slot;
+import app.storage.SlotQueue;
+import app.stream.codec.CodecException;
+import app.util.ByteUtils;
+
+import platform.core.log.Logger;
+
+import protocol.frame.Frame2;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+/**
+ * <p>Description: Frame carrying the index and the timestamp of a Slot. </p>
+ */
+public class ConnectionPacket implements Frame2 {
+
+	private static long sequenceCounter = Long.MIN_VALUE;
+
+	private static Object lock = new Integer(0);
+
+    /**
+     * The slot carried by this packet.
+     */
+    private Slot response;
+
+    /**
+     * The sequence number of this packet.
+     */
+    private long sequence;
+    
+    /**
+     * The queue that receives the replies.
+     */
+    private SlotQueue listener;
+
+    /**
+     * The last reply slot.
+     */
+    private Slot reply;
+    
+	/**
+	 * The logger to error information.
+	 */
+	private static Logger logger;
+	
+    /**
+     * Constructor, taking the slot to carry.
+     *
+     * @param response Slot - the slot carried by this packet.
+     */
+    public ConnectionPacket(Slot response) {
+		if (logger == null) {
+		    ServiceLocator locator =
+		        ServiceLocator.getInstance();
+		
+		    logger = locator.getCodec().getLogger(getClass().getName());
+		}
+
+        this.response = response;
+
+        if (this.response.getItem() == null) {
+        	this.response.setItem(new ByteRecord());
+        }
+        
+        this.listener =  null;
+
+        synchronized(lock) {
+            sequence = sequenceCounter;
+            sequenceCounter++;
+        }
+    }
+    
+    public void setListener(SlotQueue v) {
+		if (v != null) {
+			listener = v;
+		}
+	}
+
+	/**
+     * The slot carried by this packet.
+     *
+     * @return Slot
+     */
+    public Slot getResponse() {
+        return response;
+    }
+
+    /**
+     * The timestamp of this packet.
+     *
+     * @return long
+     */
+    public long getTimestamp() {
+        return sequence;
+    }
+
+    /**
+     * This method sets the timestamp for this packet.
+     *
+     * @param speed long
+     */
+    public void setTimestamp(long speed) {
+        sequence = speed;
+    }
+
+    /**
+     * This method returns this packet in byte form.
+     *
+     * @return byte[]  The byte array represent this packet.
+     * @throws CodecException if the bytes cannot be produced.
+     */
+    public byte[] readPayload() throws CodecException {
+        // package payload as flat data
+        ByteArrayOutputStream bos = new ByteArrayOutputStream(
+        		ConnectionPacket.LENGTH_IN_BYTES
+        		);
+
+        byte[] idb = ByteUtils.intToBytes(response.getIndex());
+
+        byte[] timeStampBytes =
+            ByteUtils.longToBytes(response.getItem().getTimestamp());
+
+        bos.write(idb, 0, idb.length);
+
+        bos.write(timeStampBytes, 0, timeStampBytes.length);
+
+        return bos.toByteArray();
+    }
+    
+    /**
+     * This method sets this packet from bytes.
+     *
+     * @param data byte[] - The byte array represent this packet.
+     * @throws CodecException if the bytes are in the wrong format.
+     */
+    public void setPayload(byte[] data) throws CodecException {
+        ByteArrayInputStream bais =
+            new ByteArrayInputStream(data);
+
+        if (bais.available() != ConnectionPacket.LENGTH_IN_BYTES) {
+            throw new CodecException(errorText);
+        }
+
+        byte[] cBytes = new byte[4];
+        byte[] tBytes = new byte[8];
+
+        bais.read(cBytes, 0, 4);
+        bais.read(tBytes, 0, 8);
+
+        response.setIndex(ByteUtils.bytesToInt(cBytes));
+
+        response.getItem().setTimestamp(ByteUtils.bytesToLong(tBytes));
+        
+        // codes 200 and 100 are answered through the listener with 500 and 400
+        if (listener != null) {
+        	if (response.getIndex() == 200) {
+        		reply = new Slot(500, response.getItem());
+        		listener.enqueue(reply);
+        	} else if (response.getIndex() == 100) {
+        		reply = new Slot(400, response.getItem());
+        		listener.enqueue(reply);
+        	}
+        }
+        
+        if((response.getIndex() == 500) || (response.getIndex() == 400)) {
+        	Dispatcher.getInstance().onReply();
+        }
+        
+    }
+
+    /**
+     * This method is used to specify the maximum length of this packet.
+     * @return int Total size needed by the <code>readPayload()</code> to
+     *         represent this packet.
+     */
+    public int maxLength() {
+        return
+            ConnectionPacket.LENGTH_IN_BYTES;
+    }
+
+    /**
+     * Defines the length of the packet in bytes.
+     */
+    private static final int LENGTH_IN_BYTES = 12;
+
+    /**
+     * Scrambled error message.
+     */
+    private static String errorText = unscramble("");
+
+    /**
+     * Decodes a scrambled string constant.
+     *
+     * @param text the scrambled text.
+     * @return the decoded text.
+     */
+    private static String unscramble(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 122;
+                    break;
+                case 1:
+                    key = 46;
+                    break;
+                case 2:
+                    key = 34;
+                    break;
+                case 3:
+                    key = 74;
+                    break;
+                default:
+                    key = 90;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

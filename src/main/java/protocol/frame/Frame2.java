@@ -1,0 +1,16 @@
+package protocol.frame;
+
+import app.stream.codec.CodecException;
+
+public interface Frame2
+{
+   long getTimestamp();
+
+   void setTimestamp(long timestamp);
+
+   byte[] readPayload() throws CodecException;
+
+   void setPayload(byte[] payload) throws CodecException;
+
+   int maxLength();
+}
