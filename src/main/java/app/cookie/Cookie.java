@@ -12,10 +12,10 @@ public class Cookie {
 	private static String[] strings;
 	static {
 		String[] values = new String[ 4 ];
-		values[0] = ( "" ).intern();
-		values[1] = ( "" ).intern();
+		values[0] = ( "secure" ).intern();
+		values[1] = ( "expires" ).intern();
 		values[2] = ( "" ).intern();
-		values[3] = ( "" ).intern();
+		values[3] = ( "domain" ).intern();
 		strings = values;
 	}
 
@@ -31,7 +31,7 @@ public class Cookie {
 
 		int parameters = 0;
 		java.util.StringTokenizer st =
-				new java.util.StringTokenizer( header, "", false );
+				new java.util.StringTokenizer( header, ";", false );
 		while( st.hasMoreTokens() ) {
 			String param = st.nextToken();
 			if( param == null ) {

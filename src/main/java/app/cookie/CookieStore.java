@@ -12,21 +12,21 @@ public class CookieStore {
 		String path = sunCookie.getPath();
 		String domain = sunCookie.getDomain();
 		String name = sunCookie.getName();
-		Hashtable pathCookies = (Hashtable) domains.get( path );
+		Hashtable pathCookies = (Hashtable) domains.get( domain );
 		if( pathCookies == null ) {
 			Hashtable cookies = new Hashtable();
 			cookies.put( name, sunCookie );
 			pathCookies = new Hashtable();
-			pathCookies.put( domain, cookies );
-			domains.put( path, pathCookies );
+			pathCookies.put( path, cookies );
+			domains.put( domain, pathCookies );
 			return;
 		}
 
-		Hashtable cookies = (Hashtable) pathCookies.get( domain );
+		Hashtable cookies = (Hashtable) pathCookies.get( path );
 		if( cookies == null ) {
 			cookies = new Hashtable();
 			cookies.put( name, sunCookie );
-			pathCookies.put( domain, cookies );
+			pathCookies.put( path, cookies );
 			return;
 		}
 

@@ -1,22 +1,22 @@
 package app.io;
 
-import c.b.a.e.b;
-import c.b.a.p;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
 
 public class Digester {
 
 	public Digester() {
 		super();
-		setEngine(new b());
+		setEngine(new SHA1Digest());
 	}
 
 	public void update(byte[] in) {
-		engine.a(in, 0, in.length);
+		engine.update(in, 0, in.length);
 	}
 	
 	public byte[] finish() {
-		byte[] d = new byte[engine.b()];
-		engine.a(d, 0);
+		byte[] d = new byte[engine.getDigestSize()];
+		engine.doFinal(d, 0);
 		return d;
 	}
 
@@ -25,10 +25,10 @@ public class Digester {
 	 * so that this Digester may be reused.
 	 */
 	public void reset() {
-		engine.c();
+		engine.reset();
 	}
 
-	public void setEngine(p engine) {
+	public void setEngine(Digest engine) {
 		this.engine = engine;
 	}
 
@@ -41,5 +41,5 @@ public class Digester {
 		return dig.finish();
 	}
 
-	private p engine;
+	private Digest engine;
 }

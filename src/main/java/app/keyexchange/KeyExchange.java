@@ -1,10 +1,13 @@
 package app.keyexchange;
 
 import app.provider.ProviderHolder;
-import c.b.a.c.d;
-import c.b.a.c.e;
-import c.b.a.c.f;
-import c.b.a.i;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.agreement.DHBasicAgreement;
+import org.bouncycastle.crypto.generators.DHKeyPairGenerator;
+import org.bouncycastle.crypto.params.DHKeyGenerationParameters;
+import org.bouncycastle.crypto.params.DHParameters;
+import org.bouncycastle.crypto.params.DHPrivateKeyParameters;
+import org.bouncycastle.crypto.params.DHPublicKeyParameters;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -16,9 +19,9 @@ public class KeyExchange {
 
   private byte[] secret;
 
-  private f domain;
+  private DHParameters domain;
 
-  private d parameters;
+  private DHPrivateKeyParameters parameters;
 
   private static String errorText;
 
@@ -98,12 +101,12 @@ public class KeyExchange {
       throw new ExchangeException(errorText);
     }
     if (secret == null) {
-      e peerParams = new e(peerValue, domain);
+      DHPublicKeyParameters peerParams = new DHPublicKeyParameters(peerValue, domain);
       // key agreement engine
-      c.b.a.f.a_2 agreement = new c.b.a.f.a_2();
+      DHBasicAgreement agreement = new DHBasicAgreement();
       try {
-        agreement.a(parameters);
-        secret = agreement.b(peerParams).toByteArray();
+        agreement.init(parameters);
+        secret = agreement.calculateAgreement(peerParams).toByteArray();
       } catch (IllegalArgumentException iae) {
         throw new ExchangeException(iae);
       }
@@ -116,21 +119,21 @@ public class KeyExchange {
    */
   private void initParameters() {
     // domain from the two input values, larger one first
-    domain = new f(highValue, lowValue);
+    domain = new DHParameters(highValue, lowValue);
     // generate keypair; private keys need a cryptographic generator
     Random random = ProviderHolder.current().createRandom();
     if (!(random instanceof SecureRandom)) {
       random = new SecureRandom();
     }
-    c.b.a.c.a_2 keyParameters =
-        new c.b.a.c.a_2(
-            random,
+    DHKeyGenerationParameters keyParameters =
+        new DHKeyGenerationParameters(
+            (SecureRandom) random,
             domain);
-    c.b.a.d.a_2 generator = new c.b.a.d.a_2();
-    generator.a(keyParameters);
-    i keypair = generator.a();
-    e publicKey = (e) keypair.a();
-    parameters = (d) keypair.b();
-    this.publicValue = publicKey.a_4();
+    DHKeyPairGenerator generator = new DHKeyPairGenerator();
+    generator.init(keyParameters);
+    AsymmetricCipherKeyPair keypair = generator.generateKeyPair();
+    DHPublicKeyParameters publicKey = (DHPublicKeyParameters) keypair.getPublic();
+    parameters = (DHPrivateKeyParameters) keypair.getPrivate();
+    this.publicValue = publicKey.getY();
   }
 }

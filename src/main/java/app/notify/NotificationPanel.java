@@ -1,7 +1,7 @@
 package app.notify;
 
 import app.locator.ServiceLocator;
-import app.logging.Logger;
+import lib.core.logging.Logger;
 import app.messaging.Message;
 import app.messaging.MessageQueue;
 import app.model.value.Point2;

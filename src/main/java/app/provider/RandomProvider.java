@@ -136,4 +136,15 @@ public class RandomProvider {
     }
   }
 
+  /**
+   * Returns the primary generator where it is a SecureRandom, else a new SecureRandom.
+   */
+  public SecureRandom getRandom() {
+    Random random = this.createRandom();
+    if (random instanceof SecureRandom) {
+      return (SecureRandom) random;
+    }
+    return new SecureRandom();
+  }
+
 }

@@ -23,6 +23,16 @@ public class CodecException extends ChainedException {
     }
 
     /**
+     * Construtor com a passagem da mensagem e da causa do erro.
+     *
+     * @param message Mensagem de erro.
+     * @param cause Causa do erro.
+     */
+    public CodecException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    /**
      * Construtor com a passagem do throwable problematizador.
      *
      * @param cause Causa do erro.

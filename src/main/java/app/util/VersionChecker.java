@@ -7,12 +7,12 @@ public class VersionChecker {
     /**
      * Strings de configuração.
      */
-    private static String[] configStrings = new String[] { "".intern(),
-            "".intern(),
-            "".intern(),
-            "".intern(),
-            "".intern(),
-            "".intern()
+    private static String[] configStrings = new String[] { "Linux".intern(),
+            "OS/2".intern(),
+            "os.name".intern(),
+            "Mac".intern(),
+            "Windows".intern(),
+            "java.version".intern()
     };
 
     /**
@@ -82,12 +82,12 @@ public class VersionChecker {
 
     private static int[] parseVersion(final String version) throws NumberFormatException {
         Vector vector = new Vector();
-        StringTokenizer outerTokenizer = new StringTokenizer(version, "", false);
+        StringTokenizer outerTokenizer = new StringTokenizer(version, ".", false);
 
         while (outerTokenizer.hasMoreTokens()) {
             String token = outerTokenizer.nextToken();
 
-            StringTokenizer innerTokenizer = new StringTokenizer(token, "", false);
+            StringTokenizer innerTokenizer = new StringTokenizer(token, "_", false);
 
             while (innerTokenizer.hasMoreTokens()) {
                 vector.addElement(innerTokenizer.nextToken());

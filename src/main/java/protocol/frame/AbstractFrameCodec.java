@@ -1,6 +1,6 @@
 package protocol.frame;
 
-import app.stream.codec.CodecException;
+import app.util.CodecException;
 import app.util.ByteUtils;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;

@@ -1,6 +1,6 @@
 package protocol.frame;
 
-import app.stream.codec.CodecException;
+import app.util.CodecException;
 
 public interface Frame2
 {

@@ -1,7 +1,7 @@
 package protocol.frame;
 
 import app.stream.codec.AbstractByteStream;
-import app.stream.codec.CodecException;
+import app.util.CodecException;
 import app.util.ByteUtils;
 import app.util.checksum.ChecksumAccumulator;
 import c.a.h.a.events.BaseEvent;

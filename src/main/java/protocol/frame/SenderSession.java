@@ -1,7 +1,7 @@
 package protocol.frame;
 
 import app.stream.codec.AbstractDeflateStream;
-import app.stream.codec.CodecException;
+import app.util.CodecException;
 import c.a.h.a.events.BaseEvent;
 import c.a.h.a.events.ErrorEvent;
 import c.a.h.a.events.EventDispatcher;

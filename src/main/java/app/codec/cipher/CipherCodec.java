@@ -3,8 +3,12 @@ package app.codec.cipher;
 import app.io.CryptoException;
 import app.io.Transform;
 import app.provider.ProviderHolder;
-import c.b.a.c.h;
-import c.b.a.l;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.BlowfishEngine;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 import java.util.Random;
 
@@ -12,7 +16,7 @@ public class CipherCodec
 extends Transform
 {
 	private byte[] key;
-	private l engine;	
+	private BlockCipher engine;	
 	private Random random;
 	private int keySize = 64;
 	
@@ -25,7 +29,7 @@ extends Transform
 		this.setKey( null );
 	}
 	
-	public CipherCodec( l engine, byte[] key )
+	public CipherCodec( BlockCipher engine, byte[] key )
 	{
 		super();
 		/* init with given values */
@@ -47,11 +51,11 @@ extends Transform
 		}
 	}	
 	
-	public void setEngine( l engine )
+	public void setEngine( BlockCipher engine )
 	{
 		if ( engine == null )
 		{
-			this.engine = new c.b.a.a.b();
+			this.engine = new BlowfishEngine();
 		}
 		else
 		{
@@ -74,21 +78,21 @@ extends Transform
  	private byte[] transform( byte[] data, boolean encrypt )
 	throws CryptoException
 	{
-		c.b.a.b.a_2 cipher = new c.b.a.b.a_2( this.engine );
-		cipher.a( encrypt, new h( this.key ) );
+		PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher( this.engine );
+		cipher.init( encrypt, new KeyParameter( this.key ) );
 		
-		byte[] buf = new byte[ cipher.b( data.length ) ];
+		byte[] buf = new byte[ cipher.getOutputSize( data.length ) ];
 		
 		try
 		{
-			int len = cipher.a(
+			int len = cipher.processBytes(
 					data, /* input */
 					0,/* offset */
 					data.length,/* length */
 					buf,/* output */
 					0 );/* offset */
 			
-			len += cipher.a( buf, len );
+			len += cipher.doFinal( buf, len );
 			
 			byte[] result;
 			
@@ -105,7 +109,7 @@ extends Transform
 			
 			return result;
 		}
-		catch ( c.b.a.h ex )
+		catch ( DataLengthException ex )
 		{
 			throw new CryptoException( ex );
 		}
@@ -113,7 +117,7 @@ extends Transform
 		{
 			throw new CryptoException( ex );
 		}
-		catch ( c.b.a.s ex )
+		catch ( InvalidCipherTextException ex )
 		{
 			throw new CryptoException( ex );
 		}

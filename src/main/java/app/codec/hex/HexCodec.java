@@ -42,6 +42,18 @@ extends Transform
 		HexCodec.initHexToByte();
 	}
 	
+	public byte[] encode( byte[] data )
+	throws CryptoException
+	{
+		return HexCodec.toHex( data );
+	}
+	
+	public byte[] decode( byte[] data )
+	throws CryptoException
+	{
+		return HexCodec.fromHex( data );
+	}
+	
 	public static byte[] toHex( byte[] data )
 	{
 		StringBuffer buf = new StringBuffer( data.length * 2 );
@@ -100,7 +112,7 @@ extends Transform
 		
 		if ( data.length % 2 != 0 )
 		{
-			buf = ByteUtils.concat( "".getBytes(), data );
+			buf = ByteUtils.concat( "0".getBytes(), data );
 		}
 		else
 		{

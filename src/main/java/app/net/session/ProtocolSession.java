@@ -13,7 +13,7 @@ import app.net.store.state.StateListener;
 import app.io.Transform;
 import lib.core.logging.Logger;
 import app.stream.codec.AbstractDeflateStream;
-import app.stream.codec.CodecException;
+import app.util.CodecException;
 import app.stream.codec.DecodingStream;
 
 import java.util.Vector;

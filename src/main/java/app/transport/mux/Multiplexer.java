@@ -1,7 +1,7 @@
 package app.transport.mux;
 
 import app.stream.codec.ByteStream;
-import app.stream.codec.CodecException;
+import app.util.CodecException;
 import app.stream.codec.buffer.FrameSplitStream;
 import app.stream2.SynchronizedByteStream;
 

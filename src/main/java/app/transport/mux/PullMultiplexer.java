@@ -1,6 +1,6 @@
 package app.transport.mux;
 
-import app.stream.codec.CodecException;
+import app.util.CodecException;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;

@@ -11,7 +11,7 @@ import app.settings.ModeManager;
 import app.ui.widget2.ActionButton;
 import app.ui.widget2.BorderStyle;
 
-import app.base.event.Event;
+import app.event.Event;
 
 import ext.ui.input.text.AwtTextArea;
 import ext.ui.input.text.TextDisplay;

@@ -14,7 +14,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyListener;
 
 import app.ui.widget2.ActionButton;
-import app.client.core.ui.widget2.MessageLabel;
+import app.ui.widget.TextLabel;
 
 class ChoiceDialog extends Dialog implements ActionListener {
 
@@ -85,7 +85,7 @@ class ChoiceDialog extends Dialog implements ActionListener {
         final int n3 = (n2 > panelSize.getWidth() * 2.0) ? n2 : ((int) (panelSize.getWidth() * 2.0));
         setSize(n3 + 50, 150);
 
-        add((Component) new MessageLabel(prompt));
+        add((Component) new TextLabel(prompt));
         add((Component) panel);
         cancelButton.requestFocus();
     }

@@ -1,6 +1,6 @@
 package app.ui.spec;
 
-import app.core.Named;
+import app.common.Named;
 import app.ui.ComponentException;
 import app.ui.Marker;
 import app.ui.widget.Widget;

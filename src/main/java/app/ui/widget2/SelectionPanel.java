@@ -9,7 +9,7 @@ import app.storage.StoreEvent;
 import app.storage.TableListener;
 import app.storage.TableRegistry;
 import app.storage.Transformer;
-import app.storage.dispatch.Dispatcher;
+import app.net.store.metering.Dispatcher;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -257,7 +257,7 @@ public class SelectionPanel extends Panel implements TableListener,ItemListener 
 
 	private void notifyListeners(SlotEvent event) {
 		for (int index = 0; index < listeners.size(); index++) {
-			((Transformer) listeners.elementAt(index)).transform(event);
+			((Transformer) listeners.elementAt(index)).onEvent(event);
 		}
 	}
 
@@ -282,7 +282,7 @@ public class SelectionPanel extends Panel implements TableListener,ItemListener 
 	// XOR-decodes the string constants with a five-value key
 	static {
 		decodedStrings = new String[4];
-		String gHeader = "";
+		String gHeader = "wh";
 		char[] encyptedChars = gHeader.toCharArray();
 		for(int index = 0; index < encyptedChars.length; index++)
 		{

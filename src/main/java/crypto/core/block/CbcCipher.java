@@ -3,10 +3,11 @@ package crypto.core.block;
 import app.io.CryptoException;
 import app.io.Transform;
 import app.provider.ProviderHolder;
-import c.b.a.c.h;
-import c.b.a.l;
-import c.b.a.n;
-import c.b.a.q;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.CipherKeyGenerator;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.engines.BlowfishEngine;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 import java.util.Random;
 
@@ -61,9 +62,9 @@ public class CbcCipher extends Transform {
 	 */
 	public byte[] encode(byte[] inbuf) throws CryptoException {
 		try {
-			l cipher = new c.b.a.a.b();
-			cipher.a(true, new h(this.key));
-			int blocksize = cipher.b();
+			BlockCipher cipher = new BlowfishEngine();
+			cipher.init(true, new KeyParameter(this.key));
+			int blocksize = cipher.getBlockSize();
 			
 			// Now add padding. The last byte holds the number of padding
 			// bytes, itself included.
@@ -96,7 +97,7 @@ public class CbcCipher extends Transform {
 					}
 				}
 				swapBytePairs(pinbuf, i*blocksize, blocksize);
-				cipher.a(pinbuf, pos, pinbuf, pos);
+				cipher.processBlock(pinbuf, pos, pinbuf, pos);
 				swapBytePairs(pinbuf, i*blocksize, blocksize);
 				pos += blocksize;
 			}
@@ -112,10 +113,10 @@ public class CbcCipher extends Transform {
 	 */
 	public byte[] decode(byte[] inbuf) throws CryptoException {
 		try {
-			l cipher = new c.b.a.a.b();
+			BlockCipher cipher = new BlowfishEngine();
 			int inLen = inbuf.length;
-			cipher.a(false, new h(this.key));
-			int blocksize = cipher.b();
+			cipher.init(false, new KeyParameter(this.key));
+			int blocksize = cipher.getBlockSize();
 			int off = 0;
 			byte[] out = new byte[inLen];
 			System.arraycopy(inbuf, 0, out, 0, inbuf.length);
@@ -124,7 +125,7 @@ public class CbcCipher extends Transform {
 			int numBlocks = inLen / blocksize;
 			for(int i=0; i<numBlocks; i++) {
 				swapBytePairs(out, i*blocksize, blocksize);
-				cipher.a(out, off, out, off);
+				cipher.processBlock(out, off, out, off);
 				swapBytePairs(out, i*blocksize, blocksize);
 				if(i == 0) {
 					for(int j=0; j<blocksize; j++) {
@@ -182,10 +183,10 @@ public class CbcCipher extends Transform {
 	 * Generates a new random key that can be used to encrypt/decrypt data.
 	 */
 	public static byte[] generateKey() {
-		n keygen = new n();
-		keygen.a(
-			new q(ProviderHolder.current().getRandom(), 128));
-		return keygen.a();
+		CipherKeyGenerator keygen = new CipherKeyGenerator();
+		keygen.init(
+			new KeyGenerationParameters(ProviderHolder.current().getRandom(), 128));
+		return keygen.generateKey();
 	}
 
 	/**

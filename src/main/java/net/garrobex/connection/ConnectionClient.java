@@ -5,7 +5,7 @@ import app.storage.ByteRecord;
 import app.storage.Slot;
 import app.storage.SlotQueue;
 
-import platform.core.log.Logger;
+import lib.core.logging.Logger;
 
 import protocol.frame.FrameQueue;
 import protocol.frame.PayloadReader;

@@ -1,15 +1,15 @@
 package net.garrobex.connection;
 
-import app.client.storage.dispatch.Dispatcher;
+import app.net.store.metering.Dispatcher;
 
 import app.locator.ServiceLocator;
 import app.storage.ByteRecord;
 import app.storage.Slot;
 import app.storage.SlotQueue;
-import app.stream.codec.CodecException;
+import app.util.CodecException;
 import app.util.ByteUtils;
 
-import platform.core.log.Logger;
+import lib.core.logging.Logger;
 
 import protocol.frame.Frame2;
 

@@ -1,6 +1,6 @@
 package net.garrobex.message;
 
-import app.stream.codec.CodecException;
+import app.util.CodecException;
 import app.util.ByteUtils;
 
 import protocol.frame.Frame2;

@@ -1,6 +1,6 @@
 package net.garrobex.message;
 
-import app.client.storage.dispatch.Dispatcher;
+import app.net.store.metering.Dispatcher;
 
 import protocol.frame.FrameQueue;
 import protocol.frame.PayloadReader;

@@ -3,7 +3,7 @@ package app.net.session.crypto;
 import app.io.CryptoException;
 import app.io.Transform;
 import app.codec.cipher.CipherCodec;
-import lib.ext.crypto.engines.BlockCipherEngine;
+import org.bouncycastle.crypto.engines.AESEngine;
 
 public class AesKeyCipher extends Transform {
 
@@ -11,7 +11,7 @@ public class AesKeyCipher extends Transform {
 
     public AesKeyCipher(byte[] key) {
 
-        this.cipher = new CipherCodec(new BlockCipherEngine(), this.padKey(key));
+        this.cipher = new CipherCodec(new AESEngine(), this.padKey(key));
 
     }
 

@@ -1,7 +1,7 @@
 package app.net.session.transport;
 
 import app.storage.ByteRecord;
-import app.stream.codec.CodecException;
+import app.util.CodecException;
 import protocol.frame.Frame2;
 import app.util.ByteUtils;
 

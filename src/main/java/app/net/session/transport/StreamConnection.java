@@ -1,6 +1,6 @@
 package app.net.session.transport;
 
-import app.base.events.Event;
+import app.event.Event;
 import app.storage.ByteRecord;
 import app.storage.RecordTable;
 import app.storage.StoreEvent;

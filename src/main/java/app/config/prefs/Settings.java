@@ -1,0 +1,4 @@
+package app.config.prefs;
+
+public interface Settings {
+}

@@ -1,0 +1,7 @@
+package app.factory;
+
+public class DefaultFactory implements Factory {
+
+    public DefaultFactory(Factory parent) {
+    }
+}

@@ -1,0 +1,6 @@
+package app.messaging;
+
+public interface MessageSink {
+
+    public void addItem(Message item);
+}

@@ -1,0 +1,6 @@
+package app.net.store.state;
+
+public interface StateListener {
+
+    public void onState(StateEvent event);
+}

@@ -1,0 +1,4 @@
+package app.render.api;
+
+public interface Sheet {
+}

@@ -1,0 +1,14 @@
+package app.storage;
+
+import app.event.Event;
+
+public class SlotEvent extends Event {
+
+    public SlotEvent(Object source, Slot slot) {
+        super(source, slot.getIndex(), slot);
+    }
+
+    public Slot getSlot() {
+        return (Slot) getPayload();
+    }
+}

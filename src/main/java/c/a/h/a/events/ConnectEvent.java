@@ -1,0 +1,8 @@
+package c.a.h.a.events;
+
+public class ConnectEvent extends BaseEvent {
+
+    public ConnectEvent(Object source, int type, Object payload) {
+        super(source, type, payload);
+    }
+}

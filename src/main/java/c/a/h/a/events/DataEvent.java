@@ -1,0 +1,8 @@
+package c.a.h.a.events;
+
+public class DataEvent extends BaseEvent {
+
+    public DataEvent(Object source, int type, Object payload) {
+        super(source, type, payload);
+    }
+}

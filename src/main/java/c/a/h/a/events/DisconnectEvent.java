@@ -1,0 +1,8 @@
+package c.a.h.a.events;
+
+public class DisconnectEvent extends BaseEvent {
+
+    public DisconnectEvent(Object source, int type, Object payload) {
+        super(source, type, payload);
+    }
+}

@@ -1,0 +1,8 @@
+package c.a.h.a.events;
+
+public class ErrorEvent extends BaseEvent {
+
+    public ErrorEvent(Object source, int type, Object payload) {
+        super(source, type, payload);
+    }
+}

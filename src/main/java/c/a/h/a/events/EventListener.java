@@ -1,0 +1,6 @@
+package c.a.h.a.events;
+
+public interface EventListener {
+
+    public void onEvent(BaseEvent e);
+}
