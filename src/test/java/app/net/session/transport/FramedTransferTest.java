@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class FramedTransferTest {
 
-    static ByteRecord record(long timestamp, String text) {
+    public static ByteRecord record(long timestamp, String text) {
         ByteRecord record = new ByteRecord();
         record.setTimestamp(timestamp);
         record.setValue("r" + timestamp);
@@ -22,7 +22,7 @@ public class FramedTransferTest {
     }
 
     /** Moves bytes both ways until both streams have ended. */
-    static void pump(ByteStream a, ByteStream b) throws Exception {
+    public static void pump(ByteStream a, ByteStream b) throws Exception {
         for (int i = 0; i < 1000 && !(a.isEof() && b.isEof()); i++) {
             byte[] forth = a.read(16);
             if (forth.length > 0) {
