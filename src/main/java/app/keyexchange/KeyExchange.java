@@ -101,10 +101,10 @@ public class KeyExchange {
       throw new ExchangeException(errorText);
     }
     if (secret == null) {
-      DHPublicKeyParameters peerParams = new DHPublicKeyParameters(peerValue, domain);
       // key agreement engine
       DHBasicAgreement agreement = new DHBasicAgreement();
       try {
+        DHPublicKeyParameters peerParams = new DHPublicKeyParameters(peerValue, domain);
         agreement.init(parameters);
         secret = agreement.calculateAgreement(peerParams).toByteArray();
       } catch (IllegalArgumentException iae) {

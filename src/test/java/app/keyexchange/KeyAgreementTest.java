@@ -75,6 +75,11 @@ public class KeyAgreementTest {
         }
         AgreementSession session = new AgreementSession(P.toByteArray(), G.toByteArray());
         assertFalse(session.hasSecret());
+        // a peer value out of range fails the agreement instead of throwing
+        session.agree(new byte[] {1});
+        assertFalse(session.hasSecret());
+        session.agree(P.toByteArray());
+        assertFalse(session.hasSecret());
         try {
             session.getSecret();
             fail();

@@ -330,7 +330,7 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
 
     static {
         strings[0] = "".intern();
-        strings[1] = "".intern();
+        strings[1] = "Send".intern();
         strings[2] = "".intern();
         strings[3] = "".intern();
         strings[4] = "".intern();
