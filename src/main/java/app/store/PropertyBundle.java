@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import java.util.Properties;
 
 public class PropertyBundle
+implements Cloneable
 {
 	private Hashtable entries = new Hashtable();
 	private static String charset;
@@ -154,6 +155,7 @@ public class PropertyBundle
 	{
 		PropertyBundle clone = ( PropertyBundle ) super.clone();
 		
+		clone.entries = new Hashtable();
 		clone.putAll( this.entries );
 		
 		return clone;

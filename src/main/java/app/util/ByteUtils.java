@@ -257,8 +257,12 @@ public class ByteUtils {
         try {
             ByteArrayInputStream in = new ByteArrayInputStream(data);
             GZIPInputStream gzip = new GZIPInputStream(in);
-            byte[] ret_val = ByteUtils.readStream(new BufferedInputStream(gzip));
-            gzip.close();
+            byte[] ret_val;
+            try {
+                ret_val = ByteUtils.readStream(new BufferedInputStream(gzip));
+            } finally {
+                gzip.close();
+            }
             in.close();
 
             return ret_val;

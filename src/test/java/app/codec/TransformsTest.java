@@ -47,6 +47,8 @@ public class TransformsTest {
         assertArrayEquals(new byte[] {0x0a, (byte) 0xbc}, HexCodec.fromHex("abc".getBytes()));
         Transform crlf = new CrLfStripCodec();
         assertEquals("a\nb\r", new String(crlf.decode(crlf.encode("a\r\nb\r".getBytes()))));
+        assertEquals(0, crlf.encode(new byte[0]).length);
+        assertFalse(Arrays.equals(new RandomIvCipher(KEY).encode(DATA), new RandomIvCipher(KEY).encode(DATA)));
     }
 
     @Test

@@ -12,6 +12,8 @@ import app.model.value.Point2;
 import app.ui.widget.TextLabel;
 
 import java.awt.Container;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -76,6 +78,7 @@ public class OverlayTest {
         tickUntilGone(panel, view);
         assertNull(view.getParent());
         assertSame(panel, empty.getParent());
+        assertTrue(new HashSet(Arrays.asList(new Point2(1600, 0))).contains(new Point2(1600, 0)));
     }
 
     @Test

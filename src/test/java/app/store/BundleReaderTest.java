@@ -42,8 +42,10 @@ public class BundleReaderTest {
         assertEquals("4711", read.toProperties().getProperty("port"));
         assertEquals(3, read.toProperties().size());
 
+        PropertyBundle copy = (PropertyBundle) read.clone();
         read.put("port", "4712".getBytes());
         assertFalse(expected.equals(read));
+        assertEquals(expected, copy);
     }
 
     @Test

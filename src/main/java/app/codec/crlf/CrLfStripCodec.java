@@ -22,7 +22,7 @@ extends Transform
 	public static byte[] stripCrLf( byte[] data )
 	throws CryptoException
 	{
-		byte[] result = null;
+		byte[] result = new byte[ 0 ];
 		
 		for ( int i = 0; i < data.length; i ++ )
 		{

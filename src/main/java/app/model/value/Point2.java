@@ -47,6 +47,10 @@ public class Point2 implements Reference, Serializable {
         }
     }
 
+    public int hashCode() {
+        return 31 * getX() + getY();
+    }
+
     public String toString() {
         return new StringBuffer("")
             .append("")

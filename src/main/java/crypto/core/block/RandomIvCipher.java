@@ -34,8 +34,8 @@ public class RandomIvCipher extends Transform {
 		byte[] prefixed = new byte[iv.length + in.length];
 		System.arraycopy(iv, 0, prefixed, 0, iv.length);
 		System.arraycopy(in, 0, prefixed, iv.length, in.length);
-		// 3. Encrypt
-		return CbcCipher.encrypt(prefixed, key, iv);
+		// 3. Encrypt, chaining from another random IV
+		return CbcCipher.encrypt(prefixed, key, CbcCipher.generateIv());
 	}
 	
 	public static byte[] decrypt(byte[] in, byte[] key) throws CryptoException {
