@@ -5,7 +5,7 @@ import java.util.Random;
 public class RandomSource implements Source {
 
     private static Random defaultRandom = new Random();
-    private static Random random;
+    private Random random;
     private int bufferSize = 1;
     
     public RandomSource() {

@@ -67,13 +67,13 @@ public class SynchronizedByteStream
           messages[2] + buf.length
               + messages[1] + ( offset + length ) );
     }
-    else if ( index > count - pos ) {
-      throw new ArrayIndexOutOfBoundsException(
-          messages[5] + index
-              + messages[4]
-              + ( count - pos ) );
-    }
     synchronized ( lock ) {
+      if ( index > count - pos ) {
+        throw new ArrayIndexOutOfBoundsException(
+            messages[5] + index
+                + messages[4]
+                + ( count - pos ) );
+      }
       dirty = false;
       int start = pos;
       // unread bytes of the current buffer
@@ -127,6 +127,15 @@ public class SynchronizedByteStream
       throw new NullPointerException( messages[0] );
     }
     return read( buf, 0, buf.length );
+  }
+
+  /**
+   * Synchronized read of one byte.
+   */
+  public int read() {
+    synchronized ( lock ) {
+      return super.read();
+    }
   }
 
   /**

@@ -54,7 +54,7 @@ public class ObjectQueue {
      * @return Objeto.
      * @throws CodecException Em caso de fila vazia.
      */
-    public Object peek() throws CodecException {
+    public synchronized Object peek() throws CodecException {
         if (size() <= 0) {
             throw new CodecException(emptyMessage);
         }

@@ -38,7 +38,7 @@ public class StoppableThread extends Thread {
   /*
    * Sets the stop flag and interrupts the thread.
    */
-  public void requestStop() {
+  public synchronized void requestStop() {
     stopped[0] = true;
     try {
       interrupt();
@@ -47,7 +47,7 @@ public class StoppableThread extends Thread {
     }
   }
 
-  public boolean isStopped() {
+  public synchronized boolean isStopped() {
     return stopped[0];
   }
 }

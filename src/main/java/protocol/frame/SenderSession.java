@@ -28,11 +28,11 @@ public abstract class SenderSession extends AbstractDeflateStream {
         this(null, null, false);
     }
     
-    public SenderSession(FrameQueue queue, boolean finished) {
-        this(queue, null, finished);
+    public SenderSession(FrameQueue queue, boolean keepOpen) {
+        this(queue, null, keepOpen);
     }
     
-    public SenderSession(FrameQueue queue, FrameQueue sink, boolean finished) {
+    public SenderSession(FrameQueue queue, FrameQueue sink, boolean keepOpen) {
         super();
         this.sendEnabled = true;
         this.setQueue(queue);
@@ -41,7 +41,7 @@ public abstract class SenderSession extends AbstractDeflateStream {
         this.state = 0;
         this.retryCount = 0;
         this.retryLimit = 3;
-        if (!finished) {
+        if (!keepOpen) {
             this.disableSending();
         }
     }

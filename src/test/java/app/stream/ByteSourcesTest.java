@@ -20,6 +20,7 @@ public class ByteSourcesTest {
             }
         };
         ReadBuffer buffer = new ReadBuffer(primary, new RandomSource(new Random(20)));
+        new RandomSource(new Random(21));
         byte[] expected = new byte[5];
         new Random(20).nextBytes(expected);
 

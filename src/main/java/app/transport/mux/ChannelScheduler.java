@@ -64,6 +64,7 @@ public class ChannelScheduler {
             if (str.isEof()) {
                 allDone = allDone && str.isComplete();
                 removeChannel(b.byteValue());
+                i--;
             }
 
         }

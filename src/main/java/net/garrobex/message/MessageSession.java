@@ -23,11 +23,12 @@ public class MessageSession extends PayloadReader {
     }
 
     /**
-     * Hands every queued Message to the dispatcher.
+     * Hands every queued Message of a valid frame to the dispatcher.
      * @param b
      */
     protected void setFinished(boolean b) {
         super.setFinished(b);
+        if (getFrame() == null) return;
         for(int i =0; i< frames.size(); i++) {
         	Message t = (Message) frames.get(i);
         	Dispatcher.getInstance().dispatch(t);

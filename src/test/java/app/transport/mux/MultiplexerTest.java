@@ -107,8 +107,12 @@ public class MultiplexerTest {
     }
 
     @Test
-    public void unknownChannelsAndEmptyFramesAreRefused() {
+    public void endedChannelsLeaveAndUnknownChannelsAndEmptyFramesAreRefused() throws Exception {
         ChannelScheduler scheduler = new ChannelScheduler(null);
+        scheduler.addChannel(new Source(""), (byte) 2);
+        scheduler.addChannel(new Source(""), (byte) 3);
+        scheduler.flushAll();
+        assertTrue(scheduler.allFinished());
         scheduler.addChannel(new Source("x"), (byte) 1);
         try {
             scheduler.deliver((byte) 9, new byte[] { 1 });

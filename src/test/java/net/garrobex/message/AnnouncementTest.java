@@ -1,5 +1,6 @@
 package net.garrobex.message;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +19,8 @@ import org.junit.Test;
 
 public class AnnouncementTest {
 
-    @Test
-    public void eachAnnouncedRecordGetsAMeter() throws Exception {
-        long[] stamps = { 81001L, 81002L, 81003L };
+    /** A sender of one frame whose payload is the batch of the records' messages. */
+    static ResponseReader batchOf(long[] stamps) throws Exception {
         RecordTable table = new RecordTable();
         for (int i = 0; i < stamps.length; i++) {
             ByteRecord record = new ByteRecord();
@@ -40,7 +40,7 @@ public class AnnouncementTest {
             batch.write(body);
         }
         final byte[] payload = batch.toByteArray();
-        ResponseReader sender = new ResponseReader(new Frame2() {
+        return new ResponseReader(new Frame2() {
             public long getTimestamp() {
                 return 81000L;
             }
@@ -59,6 +59,12 @@ public class AnnouncementTest {
                 return 4096;
             }
         });
+    }
+
+    @Test
+    public void eachAnnouncedRecordGetsAMeter() throws Exception {
+        long[] stamps = { 81001L, 81002L, 81003L };
+        ResponseReader sender = batchOf(stamps);
         MessageSession session = new MessageSession();
         session.setFrames(new VectorFrameQueue());
 
@@ -69,5 +75,21 @@ public class AnnouncementTest {
             assertNotNull(Dispatcher.getInstance().getMeter(stamps[i]));
         }
         assertTrue(session.isComplete() && sender.isComplete());
+    }
+
+    @Test
+    public void aCorruptedBatchAnnouncesNothing() throws Exception {
+        long[] stamps = { 82001L, 82002L };
+        byte[] frame = batchOf(stamps).read(1000);
+        frame[frame.length - 1] ^= 1;
+        MessageSession session = new MessageSession();
+        session.setFrames(new VectorFrameQueue());
+
+        session.write(frame);
+
+        assertTrue(session.read(1).length == 1 && !session.isComplete());
+        for (int i = 0; i < stamps.length; i++) {
+            assertNull(Dispatcher.getInstance().getMeter(stamps[i]));
+        }
     }
 }

@@ -16,15 +16,15 @@ public abstract class BaseStreamConnection extends SenderSession {
 
     }
 
-    public BaseStreamConnection(RecordTable src, boolean compress) {
+    public BaseStreamConnection(RecordTable src, boolean keepOpen) {
 
-        this(src, null, compress);
+        this(src, null, keepOpen);
 
     }
 
-    public BaseStreamConnection(RecordTable src, RecordTable dst, boolean compress) {
+    public BaseStreamConnection(RecordTable src, RecordTable dst, boolean keepOpen) {
 
-        super(null, null, compress);
+        super(null, null, keepOpen);
 
         if (logger == null) {
 

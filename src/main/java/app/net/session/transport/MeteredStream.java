@@ -43,7 +43,7 @@ public class MeteredStream extends ResponseReader {
 
 // Report progress past the first 20 bytes
 
-        if (this.bytes > 20) {
+        if (this.bytes > 20 && this.meter != null) {
 
             this.meter.setProgress(this.bytes - 20);
 
@@ -67,7 +67,7 @@ public class MeteredStream extends ResponseReader {
 
         boolean eof = this.isEof();
 
-        if (eof) {
+        if (eof && this.meter != null) {
 
             if (this.isComplete()) {
 

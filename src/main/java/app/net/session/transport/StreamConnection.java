@@ -16,9 +16,9 @@ public class StreamConnection extends BaseStreamConnection implements TableListe
     public StreamConnection() {
     }
 
-    public StreamConnection(RecordTable src, boolean compress) {
+    public StreamConnection(RecordTable src, boolean keepOpen) {
 
-        super(src, compress);
+        super(src, keepOpen);
 
     }
 

@@ -42,7 +42,7 @@ public class TrafficMeteredStream extends PayloadReader {
 
         boolean eof = this.isEof();
 
-        if (eof) {
+        if (eof && this.meter != null) {
 
             if (this.isComplete()) {
 

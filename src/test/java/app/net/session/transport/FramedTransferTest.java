@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import app.storage.ByteRecord;
 import app.storage.RecordTable;
 import app.storage.TimestampFormatter;
+import app.storage.Slot;
 import app.stream.codec.ByteStream;
+import net.garrobex.connection.ConnectionPacket;
+import protocol.frame.Signals;
 
 import org.junit.Test;
 
@@ -53,5 +56,13 @@ public class FramedTransferTest {
         assertArrayEquals("second".getBytes(), inbox.get(new Long(2000L)).getData());
         assertEquals("r2000", inbox.get(new Long(2000L)).getValue());
         assertTrue(sender.isComplete() && receiver.isComplete());
+    }
+
+    @Test
+    public void aFrameThatIsNoRecordIsSentWithoutAMeter() throws Exception {
+        MeteredStream stream = new MeteredStream(new ConnectionPacket(new Slot(200, record(3000L, "x"))));
+        assertTrue(stream.read(100).length > 20);
+        stream.write(Signals.ACK);
+        assertTrue(stream.isEof() && stream.isComplete());
     }
 }
