@@ -79,9 +79,8 @@ public class ButtonSet extends Frame implements ActionListener {
         if (!selectionPanel.hasSelection()) {
             return;
         }
-        // ChoiceDialog answers okResult for its second button
         final ChoiceDialog dialog = new ChoiceDialog(this, this, "Delete",
-                "Delete the selected message?", "No", "Yes");
+                "Delete the selected message?", "Yes", "No");
         dialog.setModal(true);
         dialog.setVisible(true);
         if (dialog.getResult() == dialog.okResult) {

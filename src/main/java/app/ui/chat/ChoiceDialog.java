@@ -50,14 +50,14 @@ class ChoiceDialog extends Dialog implements ActionListener {
         dialog = this;
         setLayout(new GridLayout(2, 1));
 
+        buildLayout();
+
         final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         final Dimension size = getSize();
 
         setBounds((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2, size.width, size.height);
 
         addWindowListener(new DialogCloseListener(this));
-
-        buildLayout();
 
     }
 
@@ -70,8 +70,8 @@ class ChoiceDialog extends Dialog implements ActionListener {
 
         okButton.addActionListener((ActionListener) this);
         okButton.setSize(panelSize);
-        okButton.addKeyListener((KeyListener) new EnterCancelListener(this));
-        cancelButton.addKeyListener((KeyListener) new EnterOkListener(this));
+        okButton.addKeyListener((KeyListener) new EnterOkListener(this));
+        cancelButton.addKeyListener((KeyListener) new EnterCancelListener(this));
         cancelButton.addActionListener((ActionListener) this);
         cancelButton.setSize(panelSize);
 
@@ -94,12 +94,12 @@ class ChoiceDialog extends Dialog implements ActionListener {
 
         if (ke.getSource() == cancelButton) {
 
-            result = okResult;
+            result = cancelResult;
             setVisible(false);
         }
         if (ke.getSource() == okButton) {
 
-            result = cancelResult;
+            result = okResult;
             setVisible(false);
         }
     }

@@ -199,6 +199,7 @@ public class ImagePanel extends Component
                     // drop the failing listener
                     this.listeners.removeElementAt(i);
                     i--;
+                    break;
                 }
             }
         }
@@ -224,6 +225,7 @@ public class ImagePanel extends Component
                     // drop the failing listener
                     this.listeners.removeElementAt(i);
                     i--;
+                    break;
                 }
             }
         }
@@ -254,6 +256,7 @@ public class ImagePanel extends Component
                     // drop the failing listener
                     this.listeners.removeElementAt(i);
                     i--;
+                    break;
                 }
             }
         }

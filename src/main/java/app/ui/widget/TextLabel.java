@@ -274,6 +274,7 @@ public class TextLabel extends Component
                     // drop the failing listener
                     this.listeners.removeElementAt(i);
                     i--;
+                    break;
                 }
             }
         }
@@ -299,6 +300,7 @@ public class TextLabel extends Component
                     // drop the failing listener
                     this.listeners.removeElementAt(i);
                     i--;
+                    break;
                 }
             }
         }
@@ -324,6 +326,7 @@ public class TextLabel extends Component
                     // drop the failing listener
                     this.listeners.removeElementAt(i);
                     i--;
+                    break;
                 }
             }
         }

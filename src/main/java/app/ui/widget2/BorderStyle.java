@@ -69,7 +69,7 @@ public class BorderStyle implements Cloneable {
 		// the first paint fixes the border color if none was set
 		if (this.color == null) {
 			if (this.borderType == 1) {
-				if (background == Color.black)
+				if (Color.black.equals(background))
 					this.color = Color.white;
 				else
 					this.color = Color.black;

@@ -80,10 +80,12 @@ public class ImageButton extends Canvas implements MouseListener {
 		setNormalStyle(style);
 		setFocusStyle(style);
 		setDisabledStyle(style);
+		styles[2] = style;
 		repaint();
 	}
 
 	public void enable() {
+		changeState(1);
 		super.enable();
 	}
 
@@ -146,6 +148,7 @@ public class ImageButton extends Canvas implements MouseListener {
 					}
 				}
 				g.drawImage(buffer,0,0,null);
+				target.dispose();
 			} catch (InterruptedException e) {}
 		}
 	}

@@ -132,6 +132,9 @@ public class SelectionPanel extends Panel implements TableListener,ItemListener 
 					} else if(middleLookup.containsKey(selectedItem)) {
 							selected = lookupItem((RecordTable)secondRegistry,middleLookup.get(selectedItem));
 					}
+			} else if(event.getSource().equals(secondaryList)) {
+					int index = Integer.valueOf(event.getItem().toString()).intValue();
+					selected = lookupItem((RecordTable)thirdRegistry,rightLookup.get(secondaryList.getItem(index)));
 			}
 			data = new Slot(300,selected);
 			notifyListeners(new SlotEvent(this,data));

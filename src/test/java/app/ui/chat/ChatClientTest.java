@@ -179,15 +179,34 @@ public class ChatClientTest {
         assertEquals("to the peer", new String(peerInbox.valueAt(0).getData()));
         assertEquals("", edit.getText());
 
-        // delete: asks first, then the message leaves list, table and display
-        EventQueue.invokeLater(() -> press(ButtonSet.getButton4(window)));
-        await("dialog", () -> shown(ChoiceDialog.class) != null);
-        Vector answers = find(shown(ChoiceDialog.class), ActionButton.class, new Vector());
-        EventQueue.invokeLater(() -> press((ActionButton) answers.elementAt(1)));
+        // delete: asks first; No keeps the message, Yes takes it from list, table and display
+        answerDelete(window, 1);
+        assertEquals(1, inbox.getItemCount());
+        answerDelete(window, 0);
         await("deleted", () -> registry.getFirstStore().get(new Long(22L)) == null);
         await("list", () -> inbox.getItemCount() == 0);
         assertEquals("", display.getText());
         await("delete answered", () -> has(incoming, 400));
+
+        // an outbox entry selected shows its own text
+        List outList = (List) find(window.selectionPanel, List.class, new Vector()).elementAt(1);
+        synchronized (outbox) {
+            outbox.put(new Long(33L), record(33L, "queued"));
+            window.selectionPanel.itemStateChanged(new ItemEvent(outList, ItemEvent.ITEM_STATE_CHANGED,
+                    new Integer(outList.getItemCount() - 1), ItemEvent.SELECTED));
+            assertEquals("queued", display.getText());
+        }
+        await("queued sent", () -> outbox.size() == 0);
+    }
+
+    /** Presses Delete, then the dialog's answer of the index (0 Yes, 1 No), and waits for it to be taken. */
+    private static void answerDelete(ButtonSet window, int index) throws Exception {
+        EventQueue.invokeLater(() -> press(ButtonSet.getButton4(window)));
+        await("dialog", () -> shown(ChoiceDialog.class) != null);
+        Vector answers = find(shown(ChoiceDialog.class), ActionButton.class, new Vector());
+        EventQueue.invokeLater(() -> press((ActionButton) answers.elementAt(index)));
+        await("answered", () -> shown(ChoiceDialog.class) == null);
+        EventQueue.invokeAndWait(() -> { });
     }
 
     /** The visible window of the type, or null. */

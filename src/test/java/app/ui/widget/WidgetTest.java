@@ -121,6 +121,51 @@ public class WidgetTest {
     }
 
     @Test
+    public void aFailingListenerIsDroppedAndTheNextOneGetsEveryAction() {
+        Listener failing = new Listener() {
+            public void fire(Event event) {
+                throw new NullPointerException();
+            }
+        };
+        int[] ids = { MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_EXITED, MouseEvent.MOUSE_RELEASED };
+        for (int k = 0; k < ids.length; k++) {
+            TextLabel label = new TextLabel("a");
+            ImagePanel panel = new ImagePanel(new ImageLoader(image(2, 2, Color.red)));
+            Recorder labelRecorder = new Recorder();
+            Recorder panelRecorder = new Recorder();
+            label.addListener(failing);
+            label.addListener(labelRecorder);
+            panel.addListener(failing);
+            panel.addListener(panelRecorder);
+            for (int n = 0; n < 2; n++) {
+                Event action = new Event(this, n, null);
+                if (k == 0) {
+                    label.addEnterAction(action);
+                    panel.addEnterAction(action);
+                } else if (k == 1) {
+                    label.addExitAction(action);
+                    panel.addExitAction(action);
+                } else {
+                    label.addReleaseAction(action);
+                    panel.addReleaseAction(action);
+                }
+            }
+            if (k == 0) {
+                label.mouseEntered(mouse(label, ids[k]));
+                panel.mouseEntered(mouse(panel, ids[k]));
+            } else if (k == 1) {
+                label.mouseExited(mouse(label, ids[k]));
+                panel.mouseExited(mouse(panel, ids[k]));
+            } else {
+                label.mouseReleased(mouse(label, ids[k]));
+                panel.mouseReleased(mouse(panel, ids[k]));
+            }
+            assertEquals(2, labelRecorder.events.size());
+            assertEquals(2, panelRecorder.events.size());
+        }
+    }
+
+    @Test
     public void panelsCanToggleOnReleaseInsteadOfHover() {
         TextBox plain = new TextBox("x", null, Color.blue);
         TextBox other = new TextBox("y", null, Color.red);

@@ -1,14 +1,17 @@
 package app.ui.widget2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import java.awt.Color;
+import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -36,6 +39,27 @@ public class ActionButtonTest {
         assertEquals(1, events.size());
         assertSame(button, ((ActionEvent) events.elementAt(0)).getSource());
         assertEquals(ActionEvent.ACTION_PERFORMED, ((ActionEvent) events.elementAt(0)).getID());
+    }
+
+    static int[] painted(ImageButton button) {
+        BufferedImage target = new BufferedImage(50, 25, BufferedImage.TYPE_INT_RGB);
+        button.paint(target.getGraphics());
+        return target.getRGB(0, 0, 50, 25, null, 0, 50);
+    }
+
+    @Test
+    public void aDisabledButtonPaintsItsOwnLook() {
+        ActionButton button = new ActionButton("Send");
+        Frame frame = new Frame();
+        frame.add(button);
+        frame.addNotify();
+        try {
+            int[] normal = painted(button);
+            button.disable();
+            assertFalse(Arrays.equals(normal, painted(button)));
+        } finally {
+            frame.dispose();
+        }
     }
 
     @Test
