@@ -127,8 +127,7 @@ public class WidgetTest {
                 throw new NullPointerException();
             }
         };
-        int[] ids = { MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_EXITED, MouseEvent.MOUSE_RELEASED };
-        for (int k = 0; k < ids.length; k++) {
+        for (int k = 0; k < 3; k++) {
             TextLabel label = new TextLabel("a");
             ImagePanel panel = new ImagePanel(new ImageLoader(image(2, 2, Color.red)));
             Recorder labelRecorder = new Recorder();
@@ -137,28 +136,28 @@ public class WidgetTest {
             label.addListener(labelRecorder);
             panel.addListener(failing);
             panel.addListener(panelRecorder);
-            for (int n = 0; n < 2; n++) {
-                Event action = new Event(this, n, null);
-                if (k == 0) {
-                    label.addEnterAction(action);
-                    panel.addEnterAction(action);
-                } else if (k == 1) {
-                    label.addExitAction(action);
-                    panel.addExitAction(action);
-                } else {
-                    label.addReleaseAction(action);
-                    panel.addReleaseAction(action);
-                }
-            }
+            Event action = new Event(this, k, null);
             if (k == 0) {
-                label.mouseEntered(mouse(label, ids[k]));
-                panel.mouseEntered(mouse(panel, ids[k]));
+                label.addEnterAction(action);
+                label.addEnterAction(action);
+                panel.addEnterAction(action);
+                panel.addEnterAction(action);
+                label.mouseEntered(mouse(label, MouseEvent.MOUSE_ENTERED));
+                panel.mouseEntered(mouse(panel, MouseEvent.MOUSE_ENTERED));
             } else if (k == 1) {
-                label.mouseExited(mouse(label, ids[k]));
-                panel.mouseExited(mouse(panel, ids[k]));
+                label.addExitAction(action);
+                label.addExitAction(action);
+                panel.addExitAction(action);
+                panel.addExitAction(action);
+                label.mouseExited(mouse(label, MouseEvent.MOUSE_EXITED));
+                panel.mouseExited(mouse(panel, MouseEvent.MOUSE_EXITED));
             } else {
-                label.mouseReleased(mouse(label, ids[k]));
-                panel.mouseReleased(mouse(panel, ids[k]));
+                label.addReleaseAction(action);
+                label.addReleaseAction(action);
+                panel.addReleaseAction(action);
+                panel.addReleaseAction(action);
+                label.mouseReleased(mouse(label, MouseEvent.MOUSE_RELEASED));
+                panel.mouseReleased(mouse(panel, MouseEvent.MOUSE_RELEASED));
             }
             assertEquals(2, labelRecorder.events.size());
             assertEquals(2, panelRecorder.events.size());

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.storage.ByteRecord;
 import app.storage.RecordTable;
-import app.storage.TimestampFormatter;
 import app.storage.Slot;
+import app.storage.TimestampFormatter;
 import app.stream.codec.ByteStream;
 import net.garrobex.connection.ConnectionPacket;
 import protocol.frame.Signals;
