@@ -4,10 +4,10 @@ import app.stream.codec.AbstractByteStream;
 import app.util.CodecException;
 import app.util.ByteUtils;
 import app.util.checksum.ChecksumAccumulator;
-import c.a.h.a.events.BaseEvent;
-import c.a.h.a.events.ConnectEvent;
-import c.a.h.a.events.EventDispatcher;
-import c.a.h.a.events.EventListener;
+import app.event.BaseEvent;
+import app.event.ConnectEvent;
+import app.event.EventDispatcher;
+import app.event.EventListener;
 
 public class PayloadReader extends AbstractByteStream
 {

@@ -2,10 +2,10 @@ package protocol.frame;
 
 import app.stream.codec.AbstractDeflateStream;
 import app.util.CodecException;
-import c.a.h.a.events.BaseEvent;
-import c.a.h.a.events.DisconnectEvent;
-import c.a.h.a.events.EventDispatcher;
-import c.a.h.a.events.EventListener;
+import app.event.BaseEvent;
+import app.event.DisconnectEvent;
+import app.event.EventDispatcher;
+import app.event.EventListener;
 
 public abstract class ReceiverSession extends AbstractDeflateStream {
 

@@ -4,9 +4,9 @@ import app.stream.codec.AbstractByteStream;
 import app.util.CodecException;
 import app.util.ByteUtils;
 import app.util.checksum.ChecksumAccumulator;
-import c.a.h.a.events.BaseEvent;
-import c.a.h.a.events.DataEvent;
-import c.a.h.a.events.EventDispatcher;
+import app.event.BaseEvent;
+import app.event.DataEvent;
+import app.event.EventDispatcher;
 
 public class ResponseReader extends AbstractByteStream
 {

@@ -2,10 +2,10 @@ package protocol.frame;
 
 import app.stream.codec.AbstractDeflateStream;
 import app.util.CodecException;
-import c.a.h.a.events.BaseEvent;
-import c.a.h.a.events.ErrorEvent;
-import c.a.h.a.events.EventDispatcher;
-import c.a.h.a.events.EventListener;
+import app.event.BaseEvent;
+import app.event.ErrorEvent;
+import app.event.EventDispatcher;
+import app.event.EventListener;
 
 public abstract class SenderSession extends AbstractDeflateStream {
 

@@ -3,7 +3,6 @@ package app.stream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import app.stream2.SynchronizedByteStream;
 import app.util.ByteUtils;
 
 import java.util.Random;

@@ -3,7 +3,7 @@ package app.transport.mux;
 import app.stream.codec.ByteStream;
 import app.util.CodecException;
 import app.stream.codec.buffer.FrameSplitStream;
-import app.stream2.SynchronizedByteStream;
+import app.stream.SynchronizedByteStream;
 
 import java.util.Hashtable;
 import java.util.Vector;

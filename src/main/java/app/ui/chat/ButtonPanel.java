@@ -5,7 +5,7 @@ import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.Panel;
 
-import app.ui.widget2.BorderStyle;
+import app.ui.widget.BorderStyle;
 
 class ButtonPanel extends Panel {
 

@@ -1,8 +1,8 @@
 package app.ui.chat;
 
 import app.storage.TableRegistry;
-import app.ui.widget2.ActionButton;
-import app.ui.widget2.SelectionPanel;
+import app.ui.widget.ActionButton;
+import app.ui.widget.SelectionPanel;
 import app.util.VersionChecker;
 
 import java.awt.BorderLayout;

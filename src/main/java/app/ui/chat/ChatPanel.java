@@ -8,8 +8,8 @@ import app.storage.TableRegistry;
 import app.storage.TimestampFormatter;
 import app.storage.Transformer;
 import app.settings.ModeManager;
-import app.ui.widget2.ActionButton;
-import app.ui.widget2.BorderStyle;
+import app.ui.widget.ActionButton;
+import app.ui.widget.BorderStyle;
 
 import app.event.Event;
 

@@ -13,7 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyListener;
 
-import app.ui.widget2.ActionButton;
+import app.ui.widget.ActionButton;
 import app.ui.widget.TextLabel;
 
 class ChoiceDialog extends Dialog implements ActionListener {

@@ -3,7 +3,7 @@ package app.ui.chat;
 import java.awt.Dimension;
 import java.awt.Image;
 
-import app.ui.widget2.ActionButton;
+import app.ui.widget.ActionButton;
 
 class ImageButton extends ActionButton {
 

@@ -10,7 +10,7 @@ import app.storage.RecordTable;
 import app.storage.Slot;
 import app.storage.SlotQueue;
 import app.storage.TableRegistry;
-import app.ui.widget2.ActionButton;
+import app.ui.widget.ActionButton;
 import ext.ui.input.text.TextDisplay;
 
 import java.awt.Component;

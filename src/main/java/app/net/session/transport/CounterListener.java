@@ -1,9 +1,9 @@
 package app.net.session.transport;
 
 import app.net.store.metering.Dispatcher;
-import c.a.h.a.events.BaseEvent;
-import c.a.h.a.events.ConnectEvent;
-import c.a.h.a.events.EventListener;
+import app.event.BaseEvent;
+import app.event.ConnectEvent;
+import app.event.EventListener;
 
 class CounterListener implements EventListener {
 

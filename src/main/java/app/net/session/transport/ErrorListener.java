@@ -1,8 +1,8 @@
 package app.net.session.transport;
 
-import c.a.h.a.events.BaseEvent;
-import c.a.h.a.events.DisconnectEvent;
-import c.a.h.a.events.EventListener;
+import app.event.BaseEvent;
+import app.event.DisconnectEvent;
+import app.event.EventListener;
 
 class ErrorListener implements EventListener {
 

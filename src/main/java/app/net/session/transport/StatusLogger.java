@@ -1,8 +1,8 @@
 package app.net.session.transport;
 
-import c.a.h.a.events.BaseEvent;
-import c.a.h.a.events.ErrorEvent;
-import c.a.h.a.events.EventListener;
+import app.event.BaseEvent;
+import app.event.ErrorEvent;
+import app.event.EventListener;
 
 /**
  * A listener that logs error events.

@@ -1,4 +1,4 @@
-package c.a.h.a.events;
+package app.event;
 
 public class ErrorEvent extends BaseEvent {
 

@@ -1,4 +1,4 @@
-package app.ui.widget2;
+package app.ui.widget;
 
 import java.awt.Color;
 import java.awt.Image;

@@ -1,4 +1,4 @@
-package app.stream2;
+package app.stream;
 
 import java.io.ByteArrayInputStream;
 

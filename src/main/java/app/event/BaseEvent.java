@@ -1,6 +1,4 @@
-package c.a.h.a.events;
-
-import app.event.Event;
+package app.event;
 
 /**
  * The base of the events that the frame sessions fire.
