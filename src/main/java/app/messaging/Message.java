@@ -4,7 +4,7 @@ import app.ui.widget.Widget;
 
 /**
  * A message to show on an overlay: the widget that shows it and its content,
- * such as its Delay or Point2.
+ * such as its Delay or Point.
  */
 public class Message {
 

@@ -4,7 +4,7 @@ import app.locator.ServiceLocator;
 import lib.core.logging.Logger;
 import app.messaging.Message;
 import app.messaging.MessageQueue;
-import app.model.value.Point2;
+import app.model.value.Point;
 import app.ui.widget.TextLabel;
 import app.ui.widget.Widget;
 import app.util.CodecException;
@@ -138,9 +138,9 @@ public class NotificationPanel extends Container implements Overlay {
 
         if (item != null) {
             Widget view = item.getView();
-            Point2 m = null;
+            Point m = null;
             try {
-                m = (Point2)item.getContent();
+                m = (Point)item.getContent();
             } catch (ClassCastException cce) {
                 log.debug(strings[0], cce);
             }
@@ -343,7 +343,7 @@ public class NotificationPanel extends Container implements Overlay {
         boolean result = false;
 
         if (slide != null && slide.getContent() != null) {
-            Point2 m = slide.getContent();
+            Point m = slide.getContent();
 
             switch (m.getY()) {
             case 0:

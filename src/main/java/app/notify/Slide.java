@@ -1,13 +1,13 @@
 package app.notify;
 
-import app.model.value.Point2;
+import app.model.value.Point;
 import app.ui.widget.Widget;
 
 /**
  * Slides are individual items that slide across the notification overlay.
  */
 class Slide {
-    private Point2 content;
+    private Point content;
     private Widget view;
     private int velocityX;
     private int velocityY;
@@ -25,7 +25,7 @@ class Slide {
     /**
      * Construct a new Slide.
      */
-    public Slide(Point2 content,
+    public Slide(Point content,
                  Widget view,
                  int velocityX, int velocityY,
                  int startX, int startY, int finishX, int finishY) {
@@ -40,7 +40,7 @@ class Slide {
     /**
      * Give the content this Slide was built from.
      */
-    public Point2 getContent() {
+    public Point getContent() {
         return this.content;
     }
 

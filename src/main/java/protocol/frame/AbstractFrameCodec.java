@@ -5,7 +5,7 @@ import app.util.ByteUtils;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-public abstract class AbstractFrameCodec implements Frame2
+public abstract class AbstractFrameCodec implements Frame
 {
 	private long timestamp;
 
@@ -34,7 +34,7 @@ public abstract class AbstractFrameCodec implements Frame2
 
 	public void setPayload(byte[] payload) throws CodecException
 	{
-		Frame2[] frames = parseFrames(payload);
+		Frame[] frames = parseFrames(payload);
 		for(int i = 0; i < frames.length; ++i)
 		{
 			queue.add(frames[i]);
@@ -46,7 +46,7 @@ public abstract class AbstractFrameCodec implements Frame2
 		return 671088640;
 	}
 
-	protected Frame2[] parseFrames(byte[] bytes) throws CodecException
+	protected Frame[] parseFrames(byte[] bytes) throws CodecException
 	{
 		ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 		Vector v = new Vector();
@@ -79,22 +79,22 @@ public abstract class AbstractFrameCodec implements Frame2
 			byte[] payloadBytes = new byte[length];
 			bais.read(payloadBytes, 0, payloadBytes.length);
 
-			Frame2 frame = this.newFrame();
+			Frame frame = this.newFrame();
 			frame.setTimestamp(timestamp);
 			frame.setPayload(payloadBytes);
 			v.addElement(frame);
 		}
 
-		Frame2[] frames = new Frame2[v.size()];
+		Frame[] frames = new Frame[v.size()];
 		for(int i = 0; i < frames.length; ++i)
 		{
-			frames[i] = (Frame2)v.elementAt(i);
+			frames[i] = (Frame)v.elementAt(i);
 		}
 
 		return frames;
 	}
 
-	protected abstract Frame2 newFrame();
+	protected abstract Frame newFrame();
 
 	private static String[] messages; static { String[] m=new String[2];
 	   	char[] a1="".toCharArray(); for(int i1=0,l1=a1.length;i1<l1;i1++) a1[i1

@@ -4,9 +4,9 @@ public interface FrameQueue
 {
    int size();
 
-   void add(protocol.frame.Frame2 payload);
+   void add(protocol.frame.Frame payload);
 
-   protocol.frame.Frame2 removeAt(int index);
+   protocol.frame.Frame removeAt(int index);
 
-   protocol.frame.Frame2 get(int index);
+   protocol.frame.Frame get(int index);
 }

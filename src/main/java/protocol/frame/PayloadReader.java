@@ -14,7 +14,7 @@ public class PayloadReader extends AbstractByteStream
    private int state;
 
    private long timestamp = 1248L;
-   private protocol.frame.Frame2 frame;
+   private protocol.frame.Frame frame;
    private int expectedChecksum;
 
    private byte[] payload;
@@ -33,18 +33,18 @@ public class PayloadReader extends AbstractByteStream
       listeners = new EventDispatcher();
    }
 
-   public PayloadReader(protocol.frame.Frame2 frame)
+   public PayloadReader(protocol.frame.Frame frame)
    {
       this();
       this.setFrame(frame);
    }
 
-   public void setFrame(protocol.frame.Frame2 frame)
+   public void setFrame(protocol.frame.Frame frame)
    {
       this.frame = frame;
    }
 
-   public protocol.frame.Frame2 getFrame()
+   public protocol.frame.Frame getFrame()
    {
       if(valid == false)
       {

@@ -137,7 +137,7 @@ public abstract class ReceiverSession extends AbstractDeflateStream {
         if (!this.delivered && this.decoder.isEof()) {
             this.delivered = true;
             if (this.decoder.isComplete()) {
-                protocol.frame.Frame2 payload = this.decoder.getFrame();
+                protocol.frame.Frame payload = this.decoder.getFrame();
                 this.queue.add(payload);
                 this.fire(new DisconnectEvent(this, 3, new Long(payload.getTimestamp())));
             }

@@ -10,7 +10,7 @@ import app.event.EventDispatcher;
 
 public class ResponseReader extends AbstractByteStream
 {
-   private protocol.frame.Frame2 frame;
+   private protocol.frame.Frame frame;
 
    private int state = 0;
 
@@ -21,13 +21,13 @@ public class ResponseReader extends AbstractByteStream
       super();
    }
 
-   public ResponseReader(protocol.frame.Frame2 frame)
+   public ResponseReader(protocol.frame.Frame frame)
    {
       this();
       this.setFrame(frame);
    }
 
-   public void setFrame(protocol.frame.Frame2 frame)
+   public void setFrame(protocol.frame.Frame frame)
    {
       this.frame = frame;
    }

@@ -13,7 +13,7 @@ public abstract class SenderSession extends AbstractDeflateStream {
     private FrameQueue sink;
     
     private boolean sendEnabled;
-    private Frame2 current;
+    private Frame current;
     private int state;
     private int retryCount;
     private int retryLimit;
@@ -46,7 +46,7 @@ public abstract class SenderSession extends AbstractDeflateStream {
         }
     }
     
-    protected abstract ResponseReader createEncoder(protocol.frame.Frame2 current);
+    protected abstract ResponseReader createEncoder(protocol.frame.Frame current);
     
     public void setQueue(FrameQueue queue) {
         this.queue = queue;

@@ -16,20 +16,20 @@ public class VectorFrameQueue implements FrameQueue
       return frames.size();
    }
 
-   public void add(protocol.frame.Frame2 payload)
+   public void add(protocol.frame.Frame payload)
    {
       frames.addElement(payload);
    }
 
-   public protocol.frame.Frame2 removeAt(int index)
+   public protocol.frame.Frame removeAt(int index)
    {
-      protocol.frame.Frame2 payload = (protocol.frame.Frame2)frames.elementAt(index);
+      protocol.frame.Frame payload = (protocol.frame.Frame)frames.elementAt(index);
       frames.removeElementAt(index);
       return payload;
    }
 
-   public protocol.frame.Frame2 get(int index)
+   public protocol.frame.Frame get(int index)
    {
-      return (protocol.frame.Frame2)frames.elementAt(index);
+      return (protocol.frame.Frame)frames.elementAt(index);
    }
 }

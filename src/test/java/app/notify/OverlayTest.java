@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import app.messaging.Message;
 import app.messaging.MessageQueue;
 import app.model.value.Delay;
-import app.model.value.Point2;
+import app.model.value.Point;
 import app.ui.widget.TextLabel;
 
 import java.awt.Container;
@@ -66,7 +66,7 @@ public class OverlayTest {
         TextLabel empty = new TextLabel("nothing");
         panel.setEmptyView(empty);
         TextLabel view = new TextLabel("hello");
-        panel.addItem(new Message(view, new Point2(1600, 0)));
+        panel.addItem(new Message(view, new Point(1600, 0)));
 
         assertTrue(panel.tick());
         assertSame(panel, view.getParent());
@@ -78,7 +78,7 @@ public class OverlayTest {
         tickUntilGone(panel, view);
         assertNull(view.getParent());
         assertSame(panel, empty.getParent());
-        assertTrue(new HashSet(Arrays.asList(new Point2(1600, 0))).contains(new Point2(1600, 0)));
+        assertTrue(new HashSet(Arrays.asList(new Point(1600, 0))).contains(new Point(1600, 0)));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class OverlayTest {
         for (int direction = 1; direction <= 3; direction++) {
             NotificationPanel panel = placed(new NotificationPanel("slides", null));
             TextLabel view = new TextLabel("hello");
-            panel.addItem(new Message(view, new Point2(800, direction)));
+            panel.addItem(new Message(view, new Point(800, direction)));
             panel.tick();
             int x = view.getX();
             int y = view.getY();

@@ -3,7 +3,7 @@ package net.garrobex.connection;
 import app.storage.Slot;
 import app.storage.SlotQueue;
 
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 import protocol.frame.VectorFrameQueue;
 
 /**
@@ -43,10 +43,10 @@ public class ConnectionFactory
 	 * Adds the slot of an incoming ConnectionPacket to the queue; other
 	 * frames are ignored.
 	 *
-	 * @param frame Frame2
-	 * @see VectorFrameQueue#add(Frame2)
+	 * @param frame Frame
+	 * @see VectorFrameQueue#add(Frame)
 	 */
-	public void add(Frame2 frame) {
+	public void add(Frame frame) {
 	    if (frame instanceof ConnectionPacket) {
 	          Slot item = ( (ConnectionPacket) frame).getResponse();
 	          connection.enqueue(item);
@@ -57,9 +57,9 @@ public class ConnectionFactory
 	 * This method retrieve a ConnectionPacket for Upload.
 	 *
 	 * @param index int, not used.
-	 * @return Frame2.
+	 * @return Frame.
 	 */
-	public Frame2 get(int index) {
+	public Frame get(int index) {
 		return new ConnectionPacket(connection.dequeue());
 	}
 
@@ -68,10 +68,10 @@ public class ConnectionFactory
 	 * ConnectionPacket.
 	 *
 	 * @param index int, not used.
-	 * @return Frame2
+	 * @return Frame
 	 * @see VectorFrameQueue#removeAt(int)
 	 */
-	public Frame2 removeAt(int index) {
+	public Frame removeAt(int index) {
 		return new ConnectionPacket(connection.pollLast());
 	}
 

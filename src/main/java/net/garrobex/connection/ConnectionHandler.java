@@ -2,7 +2,7 @@ package net.garrobex.connection;
 
 import app.storage.SlotQueue;
 
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 import protocol.frame.FrameQueue;
 import protocol.frame.ResponseReader;
 import protocol.frame.SenderSession;
@@ -28,7 +28,7 @@ public class ConnectionHandler extends SenderSession {
         }
 	}
 	
-    protected ResponseReader createEncoder(Frame2 packet) {
+    protected ResponseReader createEncoder(Frame packet) {
 	   	return new ConnectionWorker(this, packet);
 	}
 }

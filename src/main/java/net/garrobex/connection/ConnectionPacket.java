@@ -11,7 +11,7 @@ import app.util.ByteUtils;
 
 import lib.core.logging.Logger;
 
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * <p>Description: Frame carrying the index and the timestamp of a Slot. </p>
  */
-public class ConnectionPacket implements Frame2 {
+public class ConnectionPacket implements Frame {
 
 	private static long sequenceCounter = Long.MIN_VALUE;
 

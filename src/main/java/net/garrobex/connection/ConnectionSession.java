@@ -1,13 +1,13 @@
 package net.garrobex.connection;
 
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 import protocol.frame.PayloadReader;
 
 class ConnectionSession
 extends PayloadReader {
 	private final ConnectionClient owner;
 	
-	ConnectionSession(ConnectionClient owner, Frame2 packet) {
+	ConnectionSession(ConnectionClient owner, Frame packet) {
 		super(packet);
 
 		this.owner = owner;

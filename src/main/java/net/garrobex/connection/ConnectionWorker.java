@@ -1,13 +1,13 @@
 package net.garrobex.connection;
 
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 import protocol.frame.ResponseReader;
 
 class ConnectionWorker
 	extends ResponseReader {
 	private final ConnectionHandler self;
 	
-	ConnectionWorker(ConnectionHandler owner, Frame2 packet) {
+	ConnectionWorker(ConnectionHandler owner, Frame packet) {
 		super(packet);
 
 		self = owner;

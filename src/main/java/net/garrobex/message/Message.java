@@ -3,7 +3,7 @@ package net.garrobex.message;
 import app.util.CodecException;
 import app.util.ByteUtils;
 
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
  */
 
 public class Message
-    implements Frame2 {
+    implements Frame {
 
 	/**
 	 * The kind of the Message.

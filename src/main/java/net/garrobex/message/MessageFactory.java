@@ -1,7 +1,7 @@
 package net.garrobex.message;
 
 import protocol.frame.AbstractFrameCodec;
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 import protocol.frame.FrameQueue;
 
 /**
@@ -25,7 +25,7 @@ class MessageFactory
      * @return Object
      * @see AbstractFrameCodec#newFrame()
      */
-    public Frame2 newFrame() {
+    public Frame newFrame() {
       return new Message();
     }
 

@@ -8,7 +8,7 @@ import app.net.store.metering.Dispatcher;
 import app.storage.ByteRecord;
 import app.storage.RecordTable;
 import app.util.ByteUtils;
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 import protocol.frame.ResponseReader;
 import protocol.frame.VectorFrameQueue;
 
@@ -39,7 +39,7 @@ public class AnnouncementTest {
             batch.write(body);
         }
         final byte[] payload = batch.toByteArray();
-        return new ResponseReader(new Frame2() {
+        return new ResponseReader(new Frame() {
             public long getTimestamp() {
                 return 81000L;
             }

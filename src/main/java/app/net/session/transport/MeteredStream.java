@@ -4,7 +4,7 @@ import app.storage.ByteRecord;
 import app.net.store.metering.Dispatcher;
 import app.net.store.metering.Meter;
 import app.util.CodecException;
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 import protocol.frame.ResponseReader;
 
 public class MeteredStream extends ResponseReader {
@@ -13,7 +13,7 @@ public class MeteredStream extends ResponseReader {
     private int bytes = 0;
 
 
-    public MeteredStream(Frame2 parent) {
+    public MeteredStream(Frame parent) {
 
         super(parent);
 

@@ -2,14 +2,14 @@ package app.net.session.transport;
 
 import app.storage.ByteRecord;
 import app.util.CodecException;
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 import app.util.ByteUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 
-public class RecordCodec implements Frame2 {
+public class RecordCodec implements Frame {
 
     private ByteRecord record = null;
 

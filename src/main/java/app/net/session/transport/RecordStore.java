@@ -2,7 +2,7 @@ package app.net.session.transport;
 
 import app.storage.ByteRecord;
 import app.storage.RecordTable;
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 import protocol.frame.VectorFrameQueue;
 
 public class RecordStore extends VectorFrameQueue {
@@ -21,7 +21,7 @@ public class RecordStore extends VectorFrameQueue {
 
     }
 
-    public void add(Frame2 frame) {
+    public void add(Frame frame) {
 
         if (frame instanceof RecordCodec) {
 
@@ -33,7 +33,7 @@ public class RecordStore extends VectorFrameQueue {
 
     }
 
-    public Frame2 removeAt(int index) {
+    public Frame removeAt(int index) {
 
         Object key = this.store.keyAt(index);
 
@@ -41,7 +41,7 @@ public class RecordStore extends VectorFrameQueue {
 
     }
 
-    public Frame2 get(int index) {
+    public Frame get(int index) {
 
         return new RecordCodec(this.store.valueAt(index));
 

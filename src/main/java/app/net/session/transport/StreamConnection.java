@@ -6,7 +6,7 @@ import app.storage.RecordTable;
 import app.storage.StoreEvent;
 import app.storage.TableListener;
 import app.net.store.metering.Dispatcher;
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 import protocol.frame.ResponseReader;
 
 public class StreamConnection extends BaseStreamConnection implements TableListener {
@@ -42,7 +42,7 @@ public class StreamConnection extends BaseStreamConnection implements TableListe
 
     }
 
-    protected ResponseReader createEncoder(Frame2 parent) {
+    protected ResponseReader createEncoder(Frame parent) {
 
         return new MeteredStream(parent);
 

@@ -2,7 +2,7 @@ package app.net.session.transport;
 
 import app.net.store.metering.Meter;
 import app.util.CodecException;
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 import protocol.frame.PayloadReader;
 
 public class TrafficMeteredStream extends PayloadReader {
@@ -10,7 +10,7 @@ public class TrafficMeteredStream extends PayloadReader {
     private Meter meter = null;
 
 
-    public TrafficMeteredStream(Frame2 parent) {
+    public TrafficMeteredStream(Frame parent) {
 
         super(parent);
 

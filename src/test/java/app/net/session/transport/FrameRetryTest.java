@@ -17,7 +17,7 @@ import app.util.ByteUtils;
 import app.util.CodecException;
 import net.garrobex.connection.ConnectionPacket;
 import net.garrobex.message.Message;
-import protocol.frame.Frame2;
+import protocol.frame.Frame;
 
 import org.junit.Test;
 
@@ -99,7 +99,7 @@ public class FrameRetryTest {
         refuses(new Message(), new byte[9]);
     }
 
-    private static void refuses(Frame2 frame, byte[] payload) {
+    private static void refuses(Frame frame, byte[] payload) {
         try {
             frame.setPayload(payload);
             fail("accepted " + payload.length + " bytes");

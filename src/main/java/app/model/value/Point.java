@@ -2,19 +2,19 @@ package app.model.value;
 
 import java.io.Serializable;
 
-public class Point2 implements Reference, Serializable {
+public class Point implements Reference, Serializable {
 
     private int x, y;
 
-    public Point2() {
+    public Point() {
         this(4);
     }
 
-    public Point2(int x) {
+    public Point(int x) {
         this(x, 0);
     }
 
-    public Point2(int x, int y) {
+    public Point(int x, int y) {
         setX(x);
         setY(y);
     }
@@ -40,7 +40,7 @@ public class Point2 implements Reference, Serializable {
             if(o == null) {
                 return false;
             }
-            Point2 p = (Point2) o;
+            Point p = (Point) o;
             return (getX() == p.getX() && getY() == p.getY());
         } catch (ClassCastException cce) {
             return false;

@@ -2,7 +2,7 @@ package protocol.frame;
 
 import app.util.CodecException;
 
-public interface Frame2
+public interface Frame
 {
    long getTimestamp();
 
