@@ -1,7 +1,9 @@
 package app.codec;
 
-import lib.core.logging.Logger;
 import lib.io.ByteFeed;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Gives a logger for each name.
@@ -15,6 +17,6 @@ public class BufferedSource implements ByteSource {
     }
 
     public Logger getLogger(String name) {
-        return new Logger(name);
+        return LoggerFactory.getLogger(name);
     }
 }

@@ -1,6 +1,6 @@
 package app.codec;
 
-import lib.core.logging.Logger;
+import org.slf4j.Logger;
 
 /**
  * The source of the program's loggers.

@@ -1,7 +1,7 @@
 package app.notify;
 
 import app.locator.ServiceLocator;
-import lib.core.logging.Logger;
+import org.slf4j.Logger;
 import app.messaging.Message;
 import app.messaging.MessageQueue;
 import app.model.value.Delay;

@@ -11,7 +11,7 @@ import app.net.session.record.RecordReader;
 import app.net.store.state.StateEvent;
 import app.net.store.state.StateListener;
 import app.io.Transform;
-import lib.core.logging.Logger;
+import org.slf4j.Logger;
 import app.stream.codec.AbstractDeflateStream;
 import app.util.CodecException;
 import app.stream.codec.DecodingStream;

@@ -5,7 +5,7 @@ import app.storage.ByteRecord;
 import app.storage.Slot;
 import app.storage.SlotQueue;
 
-import lib.core.logging.Logger;
+import org.slf4j.Logger;
 
 import protocol.frame.FrameQueue;
 import protocol.frame.PayloadReader;

@@ -9,7 +9,7 @@ import app.storage.SlotQueue;
 import app.util.CodecException;
 import app.util.ByteUtils;
 
-import lib.core.logging.Logger;
+import org.slf4j.Logger;
 
 import protocol.frame.Frame;
 

@@ -2,7 +2,7 @@ package app.net.session.transport;
 
 import app.locator.ServiceLocator;
 import app.storage.RecordTable;
-import lib.core.logging.Logger;
+import org.slf4j.Logger;
 import protocol.frame.ReceiverSession;
 import protocol.frame.VectorFrameQueue;
 
