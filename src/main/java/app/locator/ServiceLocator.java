@@ -17,7 +17,7 @@ public class ServiceLocator {
 
     // Available services
     private static ResourceFactory connector = null;
-    private static ByteSource codec = null;
+    private static ByteSource loggerSource = null;
     private static Factory factory = null;
 
     // Getters
@@ -36,8 +36,8 @@ public class ServiceLocator {
         this.connector = connector;
     }
 
-    public void setCodec(ByteSource codec) {
-        this.codec = codec;
+    public void setLoggerSource(ByteSource loggerSource) {
+        this.loggerSource = loggerSource;
     }
 
     public void setFactory(Factory factory) {
@@ -63,10 +63,10 @@ public class ServiceLocator {
         return factory;
     }
 
-    public ByteSource getCodec() {
-        if(codec == null) {
+    public ByteSource getLoggerSource() {
+        if(loggerSource == null) {
             return new BufferedSource(new ByteFeed());
         }
-        return codec;
+        return loggerSource;
     }
 }

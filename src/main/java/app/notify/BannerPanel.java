@@ -17,7 +17,7 @@ import java.awt.Point;
 import java.util.Vector;
 
 public class BannerPanel extends Container implements Overlay {
-    private Logger log = ServiceLocator.getInstance().getCodec().getLogger(getClass().getName());
+    private Logger log = ServiceLocator.getInstance().getLoggerSource().getLogger(getClass().getName());
 
     private static final Component placeholder;
 

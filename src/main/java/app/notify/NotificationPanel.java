@@ -19,7 +19,7 @@ import java.util.Vector;
  * An Overlay that slides queued messages across its area.
  */
 public class NotificationPanel extends Container implements Overlay {
-    private Logger log = ServiceLocator.getInstance().getCodec().getLogger(getClass().getName());
+    private Logger log = ServiceLocator.getInstance().getLoggerSource().getLogger(getClass().getName());
 
     private static final Component placeholder;
     private boolean showingEmpty;

@@ -1,24 +1,24 @@
 package app.storage;
 
 /**
- * A numbered reference to a record: 200 read, 100 delete, 300 show, 500 and 400 their answers.
+ * A reference to a record with its code: 200 read, 100 delete, 300 show, 500 and 400 their answers.
  */
 public class Slot {
 
-    private int index;
+    private int code;
     private ByteRecord item;
 
-    public Slot(int index, ByteRecord item) {
-        this.index = index;
+    public Slot(int code, ByteRecord item) {
+        this.code = code;
         this.item = item;
     }
 
-    public int getIndex() {
-        return index;
+    public int getCode() {
+        return code;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public ByteRecord getItem() {

@@ -5,7 +5,7 @@ import app.event.Event;
 public class SlotEvent extends Event {
 
     public SlotEvent(Object source, Slot slot) {
-        super(source, slot.getIndex(), slot);
+        super(source, slot.getCode(), slot);
     }
 
     public Slot getSlot() {

@@ -3,8 +3,8 @@ package app.storage;
 import java.util.Vector;
 
 /**
- * A queue of slots. dequeue() gives the oldest slot and keeps it, so that a
- * sender can give it again; pollLast() takes that slot off once it is sent.
+ * A queue of slots. peek() gives the oldest slot and keeps it, so that a
+ * sender can give it again; poll() takes that slot off once it is sent.
  */
 public class SlotQueue {
 
@@ -18,11 +18,11 @@ public class SlotQueue {
         return slots.size();
     }
 
-    public synchronized Slot dequeue() {
+    public synchronized Slot peek() {
         return (Slot) slots.elementAt(0);
     }
 
-    public synchronized Slot pollLast() {
+    public synchronized Slot poll() {
         Slot slot = (Slot) slots.elementAt(0);
         slots.removeElementAt(0);
         return slot;

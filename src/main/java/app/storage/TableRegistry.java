@@ -1,29 +1,29 @@
 package app.storage;
 
 /**
- * The program's three tables: received messages, stored ones, and the outbox.
+ * The program's three tables: received messages, saved ones, and the outbox.
  */
 public class TableRegistry {
 
     private static TableRegistry instance = new TableRegistry();
 
-    private RecordTable firstStore = new RecordTable();
-    private RecordTable secondStore = new RecordTable();
-    private RecordTable thirdStore = new RecordTable();
+    private RecordTable receivedStore = new RecordTable();
+    private RecordTable savedStore = new RecordTable();
+    private RecordTable outboxStore = new RecordTable();
 
     public static TableRegistry getInstance() {
         return instance;
     }
 
-    public RecordTable getFirstStore() {
-        return firstStore;
+    public RecordTable getReceivedStore() {
+        return receivedStore;
     }
 
-    public RecordTable getSecondStore() {
-        return secondStore;
+    public RecordTable getSavedStore() {
+        return savedStore;
     }
 
-    public RecordTable getThirdStore() {
-        return thirdStore;
+    public RecordTable getOutboxStore() {
+        return outboxStore;
     }
 }

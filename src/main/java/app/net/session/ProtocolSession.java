@@ -46,7 +46,7 @@ public class ProtocolSession extends AbstractDeflateStream {
 
     public ProtocolSession() {
         if (logger == null) {
-            logger = ServiceLocator.getInstance().getCodec().getLogger(this.getClass().getName());
+            logger = ServiceLocator.getInstance().getLoggerSource().getLogger(this.getClass().getName());
         }
 
         this.state = 0;

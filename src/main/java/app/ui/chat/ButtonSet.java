@@ -37,9 +37,9 @@ public class ButtonSet extends Frame implements ActionListener {
         chatPanel = new ChatPanel(size);
 
         final TableRegistry registry = TableRegistry.getInstance();
-        registry.getFirstStore().addListener(selectionPanel);
-        registry.getSecondStore().addListener(selectionPanel);
-        registry.getThirdStore().addListener(selectionPanel);
+        registry.getReceivedStore().addListener(selectionPanel);
+        registry.getSavedStore().addListener(selectionPanel);
+        registry.getOutboxStore().addListener(selectionPanel);
         selectionPanel.addPanelListener(chatPanel);
 
         sendButton.addActionListener(this);

@@ -31,8 +31,8 @@ public class ChatClient {
         final TableRegistry registry = TableRegistry.getInstance();
         final SlotQueue outgoing = new SlotQueue();
         window.selectionPanel.addPanelListener(new SlotForwarder(outgoing));
-        final StoppableThread pump = join(socket, registry.getThirdStore(),
-                registry.getFirstStore(), outgoing, new SlotQueue(), false);
+        final StoppableThread pump = join(socket, registry.getOutboxStore(),
+                registry.getReceivedStore(), outgoing, new SlotQueue(), false);
         window.setVisible(true);
 
         // closing the window ends the program

@@ -47,9 +47,9 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
     private Image backgroundImage;
     private BorderStyle backgroundPainter;
     private boolean plainMode = true;
-    private static RecordTable localKeys;
-    private static RecordTable remoteKeys;
-    private static RecordTable messageStore;
+    private static RecordTable receivedStore;
+    private static RecordTable savedStore;
+    private static RecordTable outboxStore;
 
     public ChatPanel(final Dimension size) {
         this(size, null);
@@ -59,9 +59,9 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
         if (backgroundImage != null) {
             this.backgroundImage = backgroundImage;
         }
-        localKeys = TableRegistry.getInstance().getFirstStore();
-        remoteKeys = TableRegistry.getInstance().getSecondStore();
-        messageStore = TableRegistry.getInstance().getThirdStore();
+        receivedStore = TableRegistry.getInstance().getReceivedStore();
+        savedStore = TableRegistry.getInstance().getSavedStore();
+        outboxStore = TableRegistry.getInstance().getOutboxStore();
         layoutPanel(size);
     }
 
@@ -173,7 +173,7 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
                     message.setData(editArea.getText().getBytes());
                 }
             }
-            messageStore.put(new Long(currentTimeMillis), message);
+            outboxStore.put(new Long(currentTimeMillis), message);
             editArea.setText("");
         }
     }
@@ -223,11 +223,11 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
 
     private void handlePacket(final SlotEvent slotEvent) {
         final Slot slot = slotEvent.getSlot();
-        if (slot.getIndex() == 300) {
+        if (slot.getCode() == 300) {
             lastMessage = slot.getItem();
             showMessage(lastMessage);
         }
-        if (slot.getIndex() == 100) {
+        if (slot.getCode() == 100) {
             clearIfMatches(slot.getItem());
         }
     }

@@ -47,7 +47,7 @@ class Pump extends StoppableThread {
                 }
             }
         } catch (final Exception e) {
-            ServiceLocator.getInstance().getCodec().getLogger(getClass().getName())
+            ServiceLocator.getInstance().getLoggerSource().getLogger(getClass().getName())
                     .error("connection ended", e);
         } finally {
             try {

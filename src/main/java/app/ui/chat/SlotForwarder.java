@@ -20,7 +20,7 @@ class SlotForwarder implements Transformer {
     public void onEvent(final Event event) {
         if (event instanceof SlotEvent) {
             final Slot slot = ((SlotEvent) event).getSlot();
-            if (slot.getIndex() == 200 || slot.getIndex() == 100) {
+            if (slot.getCode() == 200 || slot.getCode() == 100) {
                 queue.enqueue(slot);
             }
         }

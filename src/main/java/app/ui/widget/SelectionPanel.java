@@ -13,7 +13,6 @@ import app.net.store.metering.Dispatcher;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -27,36 +26,36 @@ import java.util.Vector;
 
 public class SelectionPanel extends Panel implements TableListener,ItemListener {
 
-	private List primaryList;
-	private List secondaryList;
+	private List inboxList;
+	private List outboxList;
 
-	private String leftTitle;
-	private String rightTitle;
+	private String inboxTitle;
+	private String outboxTitle;
 
 	private Vector listeners;
 	// each lookup maps list entry -> record key and record key -> list entry
-	private Hashtable leftLookup;
-	private Hashtable middleLookup;
-	private Hashtable rightLookup;
+	private Hashtable receivedLookup;
+	private Hashtable savedLookup;
+	private Hashtable outboxLookup;
 
 	private int duplicateCounter = 0;
 
 	private ByteRecord selected;
-	private static RecordTable firstRegistry;
-	private static RecordTable secondRegistry;
-	private static RecordTable thirdRegistry;
+	private static RecordTable receivedStore;
+	private static RecordTable savedStore;
+	private static RecordTable outboxStore;
 
 	public SelectionPanel(Dimension parentSize) {
 		this(parentSize,decodedStrings[1],decodedStrings[2]);
 	}
 
-	public SelectionPanel(Dimension parentSize,String leftTitle,String rightTitle) {
-		this.leftTitle = leftTitle;
-		this.rightTitle = rightTitle;
+	public SelectionPanel(Dimension parentSize,String inboxTitle,String outboxTitle) {
+		this.inboxTitle = inboxTitle;
+		this.outboxTitle = outboxTitle;
 		listeners = new Vector();
-		leftLookup = new Hashtable();
-		middleLookup = new Hashtable();
-		rightLookup = new Hashtable();
+		receivedLookup = new Hashtable();
+		savedLookup = new Hashtable();
+		outboxLookup = new Hashtable();
 		initLayout(parentSize);
 	}
 
@@ -65,21 +64,18 @@ public class SelectionPanel extends Panel implements TableListener,ItemListener 
 		setSize((int) (parentSize.width * .45),(int)(parentSize.height * .65));
 		setLayout(new GridBagLayout());
 		setBackground(Color.lightGray);
-		firstRegistry = TableRegistry.getInstance().getFirstStore();
-		secondRegistry = TableRegistry.getInstance().getSecondStore();
-		thirdRegistry = TableRegistry.getInstance().getThirdStore();
+		receivedStore = TableRegistry.getInstance().getReceivedStore();
+		savedStore = TableRegistry.getInstance().getSavedStore();
+		outboxStore = TableRegistry.getInstance().getOutboxStore();
 
-		primaryList = new List();
-		secondaryList = new List();
+		inboxList = new List();
+		outboxList = new List();
 
-		primaryList.addItemListener(this);
-		secondaryList.addItemListener(this);
+		inboxList.addItemListener(this);
+		outboxList.addItemListener(this);
 
-		Font headingFont = new Font(decodedStrings[3],Font.BOLD,12);
-		BorderStyle fixedBorder = new BorderStyle();
-		fixedBorder.setBorderType(0);
-		ImageButton left = new ImageButton(leftTitle);
-		ImageButton right = new ImageButton(rightTitle);
+		ImageButton inboxHeading = new ImageButton(inboxTitle);
+		ImageButton outboxHeading = new ImageButton(outboxTitle);
 
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.fill = GridBagConstraints.BOTH;
@@ -89,7 +85,7 @@ public class SelectionPanel extends Panel implements TableListener,ItemListener 
 		constraints.gridy = 0;
 		constraints.gridx = 0;
 		constraints.gridheight = 1;
-		add(left,constraints);
+		add(inboxHeading,constraints);
 		constraints.weightx = 1.0;
 		constraints.weighty = 1.0;
 		constraints.gridx = 0;
@@ -97,47 +93,46 @@ public class SelectionPanel extends Panel implements TableListener,ItemListener 
 		constraints.anchor = GridBagConstraints.CENTER;
 		constraints.gridheight = 2;
 		constraints.gridwidth = 1;
-		add(primaryList,constraints);
+		add(inboxList,constraints);
 		constraints.weightx = 0;
 		constraints.weighty = 0;
 		constraints.gridy = 3;
 		constraints.gridheight = 1;
-		add(right,constraints);
+		add(outboxHeading,constraints);
 		constraints.insets = new Insets(0,10,10,10);
 		constraints.weightx = 1.0;
 		constraints.weighty = 1.0;
-		constraints.weighty = 1.0;
 		constraints.gridy = 4;
 		constraints.gridheight = 2;
-		add(secondaryList,constraints);
+		add(outboxList,constraints);
 	}
 
-	public void addPanelListener(Transformer tool) {
-		listeners.addElement(tool);
+	public void addPanelListener(Transformer listener) {
+		listeners.addElement(listener);
 	}
 
 	public void itemStateChanged(ItemEvent event) {
 		if(event.getStateChange() == ItemEvent.SELECTED) {
-			Slot data = null;
-			if(event.getSource().equals(primaryList)) {
+			Slot slot = null;
+			if(event.getSource().equals(inboxList)) {
 					int index = Integer.valueOf(event.getItem().toString()).intValue();
-					String selectedItem = primaryList.getItem(index);
-					if(leftLookup.containsKey(selectedItem)){
-							selected = lookupItem((RecordTable)firstRegistry,leftLookup.get(selectedItem));
+					String selectedItem = inboxList.getItem(index);
+					if(receivedLookup.containsKey(selectedItem)){
+							selected = lookupItem(receivedStore,receivedLookup.get(selectedItem));
 							if(selectedItem.startsWith(decodedStrings[0])) {
 								renameEntry(index,selectedItem);
-								data = new Slot(200,selected);
-								notifyListeners(new SlotEvent(this,data));
+								slot = new Slot(200,selected);
+								notifyListeners(new SlotEvent(this,slot));
 							}
-					} else if(middleLookup.containsKey(selectedItem)) {
-							selected = lookupItem((RecordTable)secondRegistry,middleLookup.get(selectedItem));
+					} else if(savedLookup.containsKey(selectedItem)) {
+							selected = lookupItem(savedStore,savedLookup.get(selectedItem));
 					}
-			} else if(event.getSource().equals(secondaryList)) {
+			} else if(event.getSource().equals(outboxList)) {
 					int index = Integer.valueOf(event.getItem().toString()).intValue();
-					selected = lookupItem((RecordTable)thirdRegistry,rightLookup.get(secondaryList.getItem(index)));
+					selected = lookupItem(outboxStore,outboxLookup.get(outboxList.getItem(index)));
 			}
-			data = new Slot(300,selected);
-			notifyListeners(new SlotEvent(this,data));
+			slot = new Slot(300,selected);
+			notifyListeners(new SlotEvent(this,slot));
 		}
 	}
 
@@ -149,11 +144,11 @@ public class SelectionPanel extends Panel implements TableListener,ItemListener 
 		Object hashKey = event.getPayload();
 		Object origin = event.getSource();
 		String entry = null;
-		if(origin.equals(thirdRegistry)) {
-			entry = (String)rightLookup.get(hashKey);
-			secondaryList.remove(entry);
-			rightLookup.remove(hashKey);
-			rightLookup.remove(entry);
+		if(origin.equals(outboxStore)) {
+			entry = (String)outboxLookup.get(hashKey);
+			outboxList.remove(entry);
+			outboxLookup.remove(hashKey);
+			outboxLookup.remove(entry);
 		}
 	}
 
@@ -163,44 +158,44 @@ public class SelectionPanel extends Panel implements TableListener,ItemListener 
 				ByteRecord entity = lookupItem((RecordTable)event.getSource(),event.getPayload());
 				entry = null;
 				entry = entity.toString();
-				if(event.getSource().equals(firstRegistry)) {
+				if(event.getSource().equals(receivedStore)) {
 					entry = decodedStrings[0] + entry;
-					if(leftLookup.containsKey(entry) || middleLookup.containsKey(entry)){
+					if(receivedLookup.containsKey(entry) || savedLookup.containsKey(entry)){
 						duplicateCounter++;
 						entry = entry + "" + duplicateCounter;
 					}
-					primaryList.add(entry);
-					leftLookup.put(entry,event.getPayload());
-					leftLookup.put(event.getPayload(),entry);
+					inboxList.add(entry);
+					receivedLookup.put(entry,event.getPayload());
+					receivedLookup.put(event.getPayload(),entry);
 				}
-				if(event.getSource().equals(secondRegistry)) {
-					if(middleLookup.containsKey(entry) || leftLookup.containsKey(entry)){
+				if(event.getSource().equals(savedStore)) {
+					if(savedLookup.containsKey(entry) || receivedLookup.containsKey(entry)){
 						duplicateCounter++;
 						entry = entry + "" + duplicateCounter;
 					}
-					primaryList.add(entry);
-					middleLookup.put(entry,event.getPayload());
-					middleLookup.put(event.getPayload(),entry);
+					inboxList.add(entry);
+					savedLookup.put(entry,event.getPayload());
+					savedLookup.put(event.getPayload(),entry);
 				}
-				if(event.getSource().equals(thirdRegistry)) {
-					if(rightLookup.containsKey(entry)){
+				if(event.getSource().equals(outboxStore)) {
+					if(outboxLookup.containsKey(entry)){
 						duplicateCounter++;
 						entry = entry + "" + duplicateCounter;
 					}
-					secondaryList.add(entry);
-					rightLookup.put(entry,event.getPayload());
-					rightLookup.put(event.getPayload(),entry);
+					outboxList.add(entry);
+					outboxLookup.put(entry,event.getPayload());
+					outboxLookup.put(event.getPayload(),entry);
 				}
 		}
 	}
 
 	private ByteRecord lookupItem(RecordTable table,Object key) {
-		if(table.equals(firstRegistry)) {
-			return (ByteRecord)firstRegistry.get(key);
-		} else if(table.equals(secondRegistry)) {
-			return (ByteRecord)secondRegistry.get(key);
-		}else if(table.equals(thirdRegistry)) {
-			return (ByteRecord)thirdRegistry.get(key);
+		if(table.equals(receivedStore)) {
+			return receivedStore.get(key);
+		} else if(table.equals(savedStore)) {
+			return savedStore.get(key);
+		}else if(table.equals(outboxStore)) {
+			return outboxStore.get(key);
 		}
 		return null;
 	}
@@ -220,36 +215,36 @@ public class SelectionPanel extends Panel implements TableListener,ItemListener 
 		ByteRecord removed = null;
 		Object reference = null;
 		if(selected != null) {
-			if(firstRegistry.containsValue(selected)) {
-				Enumeration items = firstRegistry.keys();
+			if(receivedStore.containsValue(selected)) {
+				Enumeration items = receivedStore.keys();
 				while(items.hasMoreElements()){
-					reference = (Object)items.nextElement();
-					if(selected == (ByteRecord)firstRegistry.get(reference)) {
-						removed = (ByteRecord)firstRegistry.remove(reference);
-						String entry = (String)leftLookup.get(reference);
-						primaryList.remove(entry);
-						leftLookup.remove(reference);
-						leftLookup.remove(entry);
+					reference = items.nextElement();
+					if(selected == receivedStore.get(reference)) {
+						removed = receivedStore.remove(reference);
+						String entry = (String)receivedLookup.get(reference);
+						inboxList.remove(entry);
+						receivedLookup.remove(reference);
+						receivedLookup.remove(entry);
 					}
 				}
-			} else if(secondRegistry.containsValue(selected)) {
-				Enumeration items = secondRegistry.keys();
+			} else if(savedStore.containsValue(selected)) {
+				Enumeration items = savedStore.keys();
 				while(items.hasMoreElements()){
-					reference = (Object)items.nextElement();
-					if(selected == (ByteRecord)secondRegistry.get(reference)) {
-						removed = (ByteRecord)secondRegistry.remove(reference);
-						String entry = (String)middleLookup.get(reference);
-						primaryList.remove(entry);
-						middleLookup.remove(reference);
-						middleLookup.remove(entry);
+					reference = items.nextElement();
+					if(selected == savedStore.get(reference)) {
+						removed = savedStore.remove(reference);
+						String entry = (String)savedLookup.get(reference);
+						inboxList.remove(entry);
+						savedLookup.remove(reference);
+						savedLookup.remove(entry);
 					}
 				}
 			}
 		}
 		if(removed != null) {
 			Dispatcher.getInstance().flush();
-			Slot data = new Slot(100,removed);
-			notifyListeners(new SlotEvent(this,data));
+			Slot slot = new Slot(100,removed);
+			notifyListeners(new SlotEvent(this,slot));
 			selected = null;
 		}
 	}
@@ -267,19 +262,19 @@ public class SelectionPanel extends Panel implements TableListener,ItemListener 
 	// replaces a prefixed entry by its unprefixed name at the same position
 	private void renameEntry(int index,String selectedItem) {
 		Dispatcher.getInstance().flush();
-		primaryList.remove(index);
+		inboxList.remove(index);
 		String name = selectedItem.substring(decodedStrings[0].length());
-		Object reference = leftLookup.get(selectedItem);
-		leftLookup.remove(selectedItem);
-		leftLookup.remove(reference);
-		if(leftLookup.containsKey(name) || middleLookup.containsKey(name)){
+		Object reference = receivedLookup.get(selectedItem);
+		receivedLookup.remove(selectedItem);
+		receivedLookup.remove(reference);
+		if(receivedLookup.containsKey(name) || savedLookup.containsKey(name)){
 			duplicateCounter++;
 			name = name + "" + duplicateCounter;
 		}
-		leftLookup.put(name,reference);
-		leftLookup.put(reference,name);
-		primaryList.add(name,index);
-		primaryList.select(index);
+		receivedLookup.put(name,reference);
+		receivedLookup.put(reference,name);
+		inboxList.add(name,index);
+		inboxList.select(index);
 	}
 	private static String[] decodedStrings;
 	// XOR-decodes the string constants with a five-value key

@@ -34,7 +34,7 @@ public class ConnectionClient
 		    ServiceLocator locator =
 		        ServiceLocator.getInstance();
 
-		    logger = locator.getCodec().getLogger(getClass().getName());
+		    logger = locator.getLoggerSource().getLogger(getClass().getName());
 		}
 		transport = null;
 		connection = null;

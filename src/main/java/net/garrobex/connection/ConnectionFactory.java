@@ -60,11 +60,11 @@ public class ConnectionFactory
 	 * @return Frame.
 	 */
 	public Frame get(int index) {
-		return new ConnectionPacket(connection.dequeue());
+		return new ConnectionPacket(connection.peek());
 	}
 
 	/**
-	 * This method wraps the slot taken from the end of the queue in a
+	 * This method wraps the slot taken from the head of the queue in a
 	 * ConnectionPacket.
 	 *
 	 * @param index int, not used.
@@ -72,7 +72,7 @@ public class ConnectionFactory
 	 * @see VectorFrameQueue#removeAt(int)
 	 */
 	public Frame removeAt(int index) {
-		return new ConnectionPacket(connection.pollLast());
+		return new ConnectionPacket(connection.poll());
 	}
 
 }

@@ -17,7 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /**
- * <p>Description: Frame carrying the index and the timestamp of a Slot. </p>
+ * <p>Description: Frame carrying the code and the timestamp of a Slot. </p>
  */
 public class ConnectionPacket implements Frame {
 
@@ -60,7 +60,7 @@ public class ConnectionPacket implements Frame {
 		    ServiceLocator locator =
 		        ServiceLocator.getInstance();
 		
-		    logger = locator.getCodec().getLogger(getClass().getName());
+		    logger = locator.getLoggerSource().getLogger(getClass().getName());
 		}
 
         this.response = response;
@@ -122,7 +122,7 @@ public class ConnectionPacket implements Frame {
         		ConnectionPacket.LENGTH_IN_BYTES
         		);
 
-        byte[] idb = ByteUtils.intToBytes(response.getIndex());
+        byte[] idb = ByteUtils.intToBytes(response.getCode());
 
         byte[] timeStampBytes =
             ByteUtils.longToBytes(response.getItem().getTimestamp());
@@ -154,22 +154,22 @@ public class ConnectionPacket implements Frame {
         bais.read(cBytes, 0, 4);
         bais.read(tBytes, 0, 8);
 
-        response.setIndex(ByteUtils.bytesToInt(cBytes));
+        response.setCode(ByteUtils.bytesToInt(cBytes));
 
         response.getItem().setTimestamp(ByteUtils.bytesToLong(tBytes));
         
         // codes 200 and 100 are answered through the listener with 500 and 400
         if (listener != null) {
-        	if (response.getIndex() == 200) {
+        	if (response.getCode() == 200) {
         		reply = new Slot(500, response.getItem());
         		listener.enqueue(reply);
-        	} else if (response.getIndex() == 100) {
+        	} else if (response.getCode() == 100) {
         		reply = new Slot(400, response.getItem());
         		listener.enqueue(reply);
         	}
         }
         
-        if((response.getIndex() == 500) || (response.getIndex() == 400)) {
+        if((response.getCode() == 500) || (response.getCode() == 400)) {
         	Dispatcher.getInstance().onReply();
         }
         

@@ -74,9 +74,9 @@ public class ChatClientTest {
         return record;
     }
 
-    static boolean has(SlotQueue queue, int index) {
+    static boolean has(SlotQueue queue, int code) {
         for (int i = queue.size(); i > 0; i--) {
-            if (queue.pollLast().getIndex() == index) {
+            if (queue.poll().getCode() == code) {
                 return true;
             }
         }
@@ -110,7 +110,7 @@ public class ChatClientTest {
                 new SlotQueue(), new SlotQueue(), false);
         Thread.sleep(300);
         peerOutbox.put(new Long(11L), record(11L, "hello window"));
-        await("received", () -> TableRegistry.getInstance().getFirstStore().get(new Long(11L)) != null);
+        await("received", () -> TableRegistry.getInstance().getReceivedStore().get(new Long(11L)) != null);
 
         press(ButtonSet.getButton3(window));
         start.join(5000);
@@ -133,8 +133,8 @@ public class ChatClientTest {
         SlotQueue outgoing = new SlotQueue();
         SlotQueue incoming = new SlotQueue();
         window.selectionPanel.addPanelListener(new SlotForwarder(outgoing));
-        ChatClient.join(new Socket("localhost", relay.getPort()), registry.getThirdStore(),
-                registry.getFirstStore(), outgoing, incoming, false);
+        ChatClient.join(new Socket("localhost", relay.getPort()), registry.getOutboxStore(),
+                registry.getReceivedStore(), outgoing, incoming, false);
         window.setVisible(true);
         RecordTable peerOutbox = new RecordTable();
         RecordTable peerInbox = new RecordTable();
@@ -169,7 +169,7 @@ public class ChatClientTest {
         assertEquals(size, display.getFont().getSize());
 
         // send: an empty edit area sends nothing; typed text goes out and leaves the outbox
-        RecordTable outbox = registry.getThirdStore();
+        RecordTable outbox = registry.getOutboxStore();
         edit.setText("");
         press(ButtonSet.getButton1(window));
         assertEquals(0, outbox.size());
@@ -183,7 +183,7 @@ public class ChatClientTest {
         answerDelete(window, 1);
         assertEquals(1, inbox.getItemCount());
         answerDelete(window, 0);
-        await("deleted", () -> registry.getFirstStore().get(new Long(22L)) == null);
+        await("deleted", () -> registry.getReceivedStore().get(new Long(22L)) == null);
         await("list", () -> inbox.getItemCount() == 0);
         assertEquals("", display.getText());
         await("delete answered", () -> has(incoming, 400));

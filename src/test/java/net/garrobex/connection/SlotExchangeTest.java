@@ -12,10 +12,10 @@ import org.junit.Test;
 
 public class SlotExchangeTest {
 
-    private static Slot slot(int index, long timestamp) {
+    private static Slot slot(int code, long timestamp) {
         ByteRecord record = new ByteRecord();
         record.setTimestamp(timestamp);
-        return new Slot(index, record);
+        return new Slot(code, record);
     }
 
     @Test
@@ -33,14 +33,14 @@ public class SlotExchangeTest {
 
         assertEquals(0, outgoing.size());
         assertEquals(2, received.size());
-        assertEquals(200, received.pollLast().getIndex());
-        assertEquals(100, received.pollLast().getIndex());
+        assertEquals(200, received.poll().getCode());
+        assertEquals(100, received.poll().getCode());
         assertEquals(2, replies.size());
-        Slot read = replies.pollLast();
-        Slot delete = replies.pollLast();
-        assertEquals(500, read.getIndex());
+        Slot read = replies.poll();
+        Slot delete = replies.poll();
+        assertEquals(500, read.getCode());
         assertEquals(7001L, read.getItem().getTimestamp());
-        assertEquals(400, delete.getIndex());
+        assertEquals(400, delete.getCode());
         assertEquals(7002L, delete.getItem().getTimestamp());
         assertTrue(handler.isComplete() && client.isComplete());
     }

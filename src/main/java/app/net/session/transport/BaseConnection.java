@@ -22,7 +22,7 @@ public abstract class BaseConnection extends ReceiverSession {
 
         if (logger == null) {
 
-            logger = ServiceLocator.getInstance().getCodec().getLogger(this.getClass().getName());
+            logger = ServiceLocator.getInstance().getLoggerSource().getLogger(this.getClass().getName());
 
         }
 

@@ -28,7 +28,7 @@ public abstract class BaseStreamConnection extends SenderSession {
 
         if (logger == null) {
 
-            logger = ServiceLocator.getInstance().getCodec().getLogger(this.getClass().getName());
+            logger = ServiceLocator.getInstance().getLoggerSource().getLogger(this.getClass().getName());
 
         }
 
