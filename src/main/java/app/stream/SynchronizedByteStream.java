@@ -27,7 +27,6 @@ public class SynchronizedByteStream
       }
       texts[n] = new String(chars).intern();
     }
-    // commit
     messages = texts;
   }
 
@@ -95,18 +94,18 @@ public class SynchronizedByteStream
   /**
    * Writes this byte buffer to the end of the current data.
    */
-  public void append3(byte[] buf) {
+  public void append(byte[] buf) {
     if ( buf == null ) {
       throw new NullPointerException( messages[0] );
     } else {
-      append2( buf, 0, buf.length );
+      append( buf, 0, buf.length );
     }
   }
 
   /**
    * Writes len bytes of this byte buffer, starting at offset, to the end of the current data.
    */
-  public void append2(byte[] buf, int offset, int len) {
+  public void append(byte[] buf, int offset, int len) {
     synchronized ( lock ) {
       insertAt( buf, offset, len, count - pos );
     }

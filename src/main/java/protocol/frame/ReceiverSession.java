@@ -107,7 +107,7 @@ public abstract class ReceiverSession extends AbstractDeflateStream {
         try {
             int available = this.primaryAvailable();
             if (this.hasPending()) {
-                byte[] temp = this.drainOutput();
+                byte[] temp = this.drainInput();
                 this.decoder.write(temp);
                 this.payloadReceived = true;
             }
@@ -123,7 +123,7 @@ public abstract class ReceiverSession extends AbstractDeflateStream {
             }
             if (this.decoder.isEof() && !this.completed) {
                 this.completed = true;
-                this.flushInflater();
+                this.dropConsumedInput();
             }
         }
         catch (CodecException ce) {

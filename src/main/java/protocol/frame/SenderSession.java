@@ -129,7 +129,7 @@ public abstract class SenderSession extends AbstractDeflateStream {
         try {
             int available = this.primaryAvailable();
             if (this.hasPending()) {
-                byte[] temp = this.drainOutput();
+                byte[] temp = this.drainInput();
                 this.encoder.write(temp);
                 this.payloadSent = true;
             }
@@ -145,7 +145,7 @@ public abstract class SenderSession extends AbstractDeflateStream {
             }
             if (this.encoder.isEof() && !this.finished2) {
                 this.finished2 = true;
-                this.flushInflater();
+                this.dropConsumedInput();
             }
         }
         catch (CodecException ce) {

@@ -36,8 +36,8 @@ public class ByteSourcesTest {
         byte[] first = new byte[1];
         stream.read(first);
         stream.insertAt("cd".getBytes(), 0, 2, 1);
-        stream.append2("xgh".getBytes(), 1, 2);
-        stream.append3("!".getBytes());
+        stream.append("xgh".getBytes(), 1, 2);
+        stream.append("!".getBytes());
 
         byte[] rest = new byte[stream.available()];
         stream.read(rest);

@@ -131,7 +131,7 @@ public class ProtocolSession extends AbstractDeflateStream {
 
                         if (this.hasPending()) {
 
-                            byte[] pending = this.drainOutput();
+                            byte[] pending = this.drainInput();
 
                             this.handshake.write(pending);
 
@@ -145,7 +145,7 @@ public class ProtocolSession extends AbstractDeflateStream {
 
                             this.append(temp);
 
-                            this.flushInflater();
+                            this.dropConsumedInput();
 
                         }
 
@@ -202,7 +202,7 @@ public class ProtocolSession extends AbstractDeflateStream {
 
                 // Dispatch pending output
 
-                byte[] pending = this.drainOutput();
+                byte[] pending = this.drainInput();
 
                 this.notifyData(new DataEvent(this, pending));
 

@@ -12,11 +12,11 @@ public abstract class AbstractDeflateStream extends AbstractByteStream {
         return primaryAvailable() > 0;
     }
 
-    protected byte[] drainOutput() {
+    protected byte[] drainInput() {
         return readPrimary(primaryAvailable());
     }
 
-    protected void flushInflater() {
+    protected void dropConsumedInput() {
         input = ByteUtils.subArray(input, consumed, input.length - consumed);
         consumed = 0;
     }

@@ -59,7 +59,7 @@ public class DecodingStream extends AbstractDeflateStream {
                 throw new CodecException(e.getMessage(), e);
             }
             length = -1;
-            flushInflater();
+            dropConsumedInput();
             if (authenticated) {
                 append(record);
             } else if (authenticator.authenticate(record)) {

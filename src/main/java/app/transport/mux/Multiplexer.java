@@ -98,7 +98,7 @@ public class Multiplexer implements ChannelView {
             ChannelScheduler chnl = nextChannel();
 
             byte[] dat = chnl.collect(toRead);
-            buffer.append3(dat);
+            buffer.append(dat);
         }
         int bufSize = buffer.available();
         int whatToRead = Math.min(l, bufSize);

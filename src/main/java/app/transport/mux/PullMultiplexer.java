@@ -40,7 +40,7 @@ public class PullMultiplexer extends Multiplexer {
 
             // We'll end up having about `toRead' bytes now.
 
-            buffer.append3(toAppend.toByteArray());
+            buffer.append(toAppend.toByteArray());
         }
         int bufSize = buffer.available();
         int whatToRead = Math.min(l, bufSize);

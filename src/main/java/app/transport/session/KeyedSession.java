@@ -13,17 +13,17 @@ public class KeyedSession extends AbstractDeflateStream {
 
     private AgreementSession engine;
 
-    private byte[] firstKey;
+    private byte[] firstValue;
 
-    private byte[] secondKey;
+    private byte[] secondValue;
 
-    // 1: waiting for the first key, 3: waiting for the second key,
+    // 1: waiting for the first value, 3: waiting for the second value,
     // 5: waiting for the peer's reply, 6: done.
     private int state = 1;
 
     public KeyedSession() {
-        firstKey = null;
-        secondKey = null;
+        firstValue = null;
+        secondValue = null;
     }
 
     public byte[] readOutput() {
@@ -45,25 +45,25 @@ public class KeyedSession extends AbstractDeflateStream {
     /**
      * Advances the agreement as far as the pending input allows.
      */
-    protected synchronized void fillBuffer(int index) {
+    protected synchronized void fillBuffer(int size) {
         switch (state) {
             case 1:
                 if (!hasPending())
                     return;
-                firstKey = drainOutput();
+                firstValue = drainInput();
                 state = 3;
             case 3:
                 if (!hasPending())
                     return;
-                secondKey = drainOutput();
+                secondValue = drainInput();
                 state = 5;
-                engine = new AgreementSession(firstKey, secondKey);
+                engine = new AgreementSession(firstValue, secondValue);
                 append(engine.getPublicKey());
-                flushInflater();
+                dropConsumedInput();
             case 5:
                 if (hasPending()) {
-                    byte[] secondPart = drainOutput();
-                    engine.agree(secondPart);
+                    byte[] peerKey = drainInput();
+                    engine.agree(peerKey);
                     setFinished(true);
                     setEnded(true);
                     state = 6;
