@@ -14,42 +14,42 @@ class ButtonPanel extends Panel {
 
     public ButtonPanel(
             final ButtonSet buttonSet,
-            final int n,
-            final boolean b) {
+            final int buttonCount,
+            final boolean reversed) {
 
         this.buttons = buttonSet;
         final Dimension size = new Dimension(90, 30);
 
-        ButtonSet.getButton1(buttons).setSize(size);
-        ButtonSet.getButton2(buttons).setSize(size);
-        ButtonSet.getButton3(buttons).setSize(size);
-        ButtonSet.getButton4(buttons).setSize(size);
-        ButtonSet.getButton5(buttons).setSize(size);
+        ButtonSet.getSendButton(buttons).setSize(size);
+        ButtonSet.getReplyButton(buttons).setSize(size);
+        ButtonSet.getCloseButton(buttons).setSize(size);
+        ButtonSet.getDeleteButton(buttons).setSize(size);
+        ButtonSet.getExitButton(buttons).setSize(size);
 
-        final Dimension size2 = ButtonSet.getButton6(buttons).getSize();
-        ButtonSet.getButton6(buttons).setSize(size2.width, size.height);
+        final Dimension growSize = ButtonSet.getGrowButton(buttons).getSize();
+        ButtonSet.getGrowButton(buttons).setSize(growSize.width, size.height);
 
-        final Dimension size3 = ButtonSet.getButton7(buttons).getSize();
-        ButtonSet.getButton7(buttons).setSize(size3.width, size.height);
+        final Dimension shrinkSize = ButtonSet.getShrinkButton(buttons).getSize();
+        ButtonSet.getShrinkButton(buttons).setSize(shrinkSize.width, size.height);
 
         if (ButtonSet.isReversed(buttons)) {
-            setLayout(new FlowLayout(0));
-            add(ButtonSet.getButton3(buttons));
-            add(ButtonSet.getButton1(buttons));
-            add(ButtonSet.getButton2(buttons));
-            add(ButtonSet.getButton4(buttons));
-            add(ButtonSet.getButton5(buttons));
-            add(ButtonSet.getButton6(buttons));
-            add(ButtonSet.getButton7(buttons));
+            setLayout(new FlowLayout(FlowLayout.LEFT));
+            add(ButtonSet.getCloseButton(buttons));
+            add(ButtonSet.getSendButton(buttons));
+            add(ButtonSet.getReplyButton(buttons));
+            add(ButtonSet.getDeleteButton(buttons));
+            add(ButtonSet.getExitButton(buttons));
+            add(ButtonSet.getGrowButton(buttons));
+            add(ButtonSet.getShrinkButton(buttons));
         } else {
-            setLayout(new FlowLayout(2));
-            add(ButtonSet.getButton7(buttons));
-            add(ButtonSet.getButton6(buttons));
-            add(ButtonSet.getButton5(buttons));
-            add(ButtonSet.getButton4(buttons));
-            add(ButtonSet.getButton2(buttons));
-            add(ButtonSet.getButton1(buttons));
-            add(ButtonSet.getButton3(buttons));
+            setLayout(new FlowLayout(FlowLayout.RIGHT));
+            add(ButtonSet.getShrinkButton(buttons));
+            add(ButtonSet.getGrowButton(buttons));
+            add(ButtonSet.getExitButton(buttons));
+            add(ButtonSet.getDeleteButton(buttons));
+            add(ButtonSet.getReplyButton(buttons));
+            add(ButtonSet.getSendButton(buttons));
+            add(ButtonSet.getCloseButton(buttons));
         }
     }
 

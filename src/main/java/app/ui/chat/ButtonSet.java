@@ -89,31 +89,31 @@ public class ButtonSet extends Frame implements ActionListener {
         dialog.dispose();
     }
 
-    static ActionButton getButton1(final ButtonSet buttons) {
+    static ActionButton getSendButton(final ButtonSet buttons) {
         return buttons.sendButton;
     }
 
-    static ActionButton getButton2(final ButtonSet buttons) {
+    static ActionButton getReplyButton(final ButtonSet buttons) {
         return buttons.replyButton;
     }
 
-    static ActionButton getButton3(final ButtonSet buttons) {
+    static ActionButton getCloseButton(final ButtonSet buttons) {
         return buttons.closeButton;
     }
 
-    static ActionButton getButton4(final ButtonSet buttons) {
+    static ActionButton getDeleteButton(final ButtonSet buttons) {
         return buttons.deleteButton;
     }
 
-    static ActionButton getButton5(final ButtonSet buttons) {
+    static ActionButton getExitButton(final ButtonSet buttons) {
         return buttons.exitButton;
     }
 
-    static ActionButton getButton6(final ButtonSet buttons) {
+    static ActionButton getGrowButton(final ButtonSet buttons) {
         return buttons.growButton;
     }
 
-    static ActionButton getButton7(final ButtonSet buttons) {
+    static ActionButton getShrinkButton(final ButtonSet buttons) {
         return buttons.shrinkButton;
     }
 

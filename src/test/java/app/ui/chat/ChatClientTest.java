@@ -112,7 +112,7 @@ public class ChatClientTest {
         peerOutbox.put(new Long(11L), record(11L, "hello window"));
         await("received", () -> TableRegistry.getInstance().getReceivedStore().get(new Long(11L)) != null);
 
-        press(ButtonSet.getButton3(window));
+        press(ButtonSet.getCloseButton(window));
         start.join(5000);
         assertFalse(start.isAlive());
         assertFalse(window.isDisplayable());
@@ -160,21 +160,21 @@ public class ChatClientTest {
         await("read answered", () -> has(incoming, 500));
 
         // reply quotes the shown text; fonts grow and shrink in both areas
-        press(ButtonSet.getButton2(window));
+        press(ButtonSet.getReplyButton(window));
         assertTrue(edit.getText().contains("from the peer\n"));
         int size = display.getFont().getSize();
-        press(ButtonSet.getButton6(window));
+        press(ButtonSet.getGrowButton(window));
         assertEquals(size + 1, edit.getFont().getSize());
-        press(ButtonSet.getButton7(window));
+        press(ButtonSet.getShrinkButton(window));
         assertEquals(size, display.getFont().getSize());
 
         // send: an empty edit area sends nothing; typed text goes out and leaves the outbox
         RecordTable outbox = registry.getOutboxStore();
         edit.setText("");
-        press(ButtonSet.getButton1(window));
+        press(ButtonSet.getSendButton(window));
         assertEquals(0, outbox.size());
         edit.setText("to the peer");
-        press(ButtonSet.getButton1(window));
+        press(ButtonSet.getSendButton(window));
         await("delivered", () -> peerInbox.size() == 1 && outbox.size() == 0);
         assertEquals("to the peer", new String(peerInbox.valueAt(0).getData()));
         assertEquals("", edit.getText());
@@ -201,7 +201,7 @@ public class ChatClientTest {
 
     /** Presses Delete, then the dialog's answer of the index (0 Yes, 1 No), and waits for it to be taken. */
     private static void answerDelete(ButtonSet window, int index) throws Exception {
-        EventQueue.invokeLater(() -> press(ButtonSet.getButton4(window)));
+        EventQueue.invokeLater(() -> press(ButtonSet.getDeleteButton(window)));
         await("dialog", () -> shown(ChoiceDialog.class) != null);
         Vector answers = find(shown(ChoiceDialog.class), ActionButton.class, new Vector());
         EventQueue.invokeLater(() -> press((ActionButton) answers.elementAt(index)));
