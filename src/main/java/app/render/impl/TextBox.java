@@ -17,7 +17,7 @@ public class TextBox {
     private String[] lines;
     private Font font;
     private Color color;
-    private int margin = 0;
+    private int alignment = 0;
     private boolean underlined = false;
 
     public TextBox() {
@@ -62,12 +62,12 @@ public class TextBox {
         return color;
     }
 
-    public int getMargin() {
-        return margin;
+    public int getAlignment() {
+        return alignment;
     }
 
-    public void setMargin(int margin) {
-        this.margin = margin;
+    public void setAlignment(int alignment) {
+        this.alignment = alignment;
     }
 
     public boolean isUnderlined() {

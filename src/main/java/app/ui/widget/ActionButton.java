@@ -28,9 +28,9 @@ public class ActionButton extends ImageButton implements FocusListener {
 
 	public ActionButton(Image image,String text) {
 		super(image,text);
-		setNormalStyle(createFocusedStyle());
-		setFocusStyle(createSunkenStyle());
-		setDisabledStyle(createRaisedStyle());
+		setFocusStyle(createFocusedStyle());
+		setNormalStyle(createSunkenStyle());
+		setHoverStyle(createRaisedStyle());
 		addFocusListener(this);
 		addKeyListener(new KeyNavigator(this));
 	}
@@ -61,12 +61,12 @@ public class ActionButton extends ImageButton implements FocusListener {
 	}
 
 	private BorderStyle createFocusedStyle() {
-		BorderStyle normal = new BorderStyle();
-		normal.setBorderType(3);
-		normal.setOutlined(true);
-		normal.setColor(new Color(SystemColor.inactiveCaptionBorder.getRGB()));
-		normal.setBorderWidth(2);
-		return normal;
+		BorderStyle focused = new BorderStyle();
+		focused.setBorderType(3);
+		focused.setOutlined(true);
+		focused.setColor(new Color(SystemColor.inactiveCaptionBorder.getRGB()));
+		focused.setBorderWidth(2);
+		return focused;
 	}
 
 	private BorderStyle createSunkenStyle() {

@@ -64,22 +64,22 @@ public class ImageButton extends Canvas implements MouseListener {
 		repaint();
 	}
 
-	public void setNormalStyle(BorderStyle style) {
+	public void setFocusStyle(BorderStyle style) {
 		styles[0] = style;
 	}
 
-	public void setFocusStyle(BorderStyle style) {
+	public void setNormalStyle(BorderStyle style) {
 		styles[1] = style;
 	}
 
-	public void setDisabledStyle(BorderStyle style) {
+	public void setHoverStyle(BorderStyle style) {
 		styles[3] = style;
 	}
 
 	public void setStyles(BorderStyle style) {
-		setNormalStyle(style);
 		setFocusStyle(style);
-		setDisabledStyle(style);
+		setNormalStyle(style);
+		setHoverStyle(style);
 		styles[2] = style;
 		repaint();
 	}

@@ -35,12 +35,12 @@ public class TextLabel extends Component
         this(null, null, null);
     }
     
-    public TextLabel(String _ctg) {
-        this(_ctg, null, null);
+    public TextLabel(String _text) {
+        this(_text, null, null);
     }
 
-    public TextLabel(String _ctg, Font _fnt, Color _clr) {
-        this(new TextBox(_ctg, _fnt, _clr));
+    public TextLabel(String _text, Font _fnt, Color _clr) {
+        this(new TextBox(_text, _fnt, _clr));
     }
 
     public TextLabel(TextBox _content) {
@@ -51,7 +51,7 @@ public class TextLabel extends Component
 
         setContent(_content);
 
-        this.setHoverCursor((Cursor)null);
+        this.setHoverCursor(null);
         this.setState(0);
 
         addMouseListener(this);
@@ -116,19 +116,19 @@ public class TextLabel extends Component
     }
 
     public int getX() {
-        return (int)getBounds().x;
+        return getBounds().x;
     }
     
     public int getY() {
-        return (int)getBounds().y;
+        return getBounds().y;
     }
 
     public int getHeight() {
-        return (int)getBounds().height;
+        return getBounds().height;
     }
 
     public int getWidth() {
-        return (int)getBounds().width;
+        return getBounds().width;
     }
 
     public String getText() {
@@ -150,8 +150,8 @@ public class TextLabel extends Component
         this.cachedImage = null;
     }
 
-    public void setSpacing(int _spacing) {
-        this.content.setMargin(_spacing);
+    public void setAlignment(int _alignment) {
+        this.content.setAlignment(_alignment);
     }
 
     public void setState(int _state) {
@@ -204,7 +204,7 @@ public class TextLabel extends Component
         for (int i = 0; i < lines.length; i++) {
             // determine line-specific margin
 
-            switch (this.content.getMargin()) {
+            switch (this.content.getAlignment()) {
             case 0: // left
                 x = 0;
                 break;

@@ -9,7 +9,7 @@ public class ToggleImageButton extends ToggleImagePanel implements Control {
     private static final Cursor DEFAULT_CURSOR =
         new Cursor(Cursor.HAND_CURSOR);
 
-    private TextEvent pressAction;
+    private TextEvent releaseAction;
     private TextEvent enterAction;
     private TextEvent exitAction;
 
@@ -17,36 +17,36 @@ public class ToggleImageButton extends ToggleImagePanel implements Control {
         this(new ImageLoader(), new ImageLoader(), null, DEFAULT_CURSOR);
     }
 
-    public ToggleImageButton(ImageLoader _prim, String _evt) {
-        this(_prim, _prim, _evt, DEFAULT_CURSOR);
+    public ToggleImageButton(ImageLoader _primary, String _action) {
+        this(_primary, _primary, _action, DEFAULT_CURSOR);
     }
 
-    public ToggleImageButton(ImageLoader _prim,
-                             ImageLoader _alti,
-                             String _evt) {
-        this(_prim, _alti, _evt, DEFAULT_CURSOR);
+    public ToggleImageButton(ImageLoader _primary,
+                             ImageLoader _alternate,
+                             String _action) {
+        this(_primary, _alternate, _action, DEFAULT_CURSOR);
     }
 
     public ToggleImageButton(ImageLoader _primary, ImageLoader _alternate,
                              String _action, Cursor _cursor) {
         super(_primary, _alternate, true, false);
 
-        setText(_action);
+        setAction(_action);
         setCursorOrDefault(_cursor);
     }
 
-    public void setText(String _action) {
-        removeReleaseAction(this.pressAction);
+    public void setAction(String _action) {
+        removeReleaseAction(this.releaseAction);
         removeEnterAction(this.enterAction);
         removeExitAction(this.exitAction);
         
         if (_action != null) {
             // event codes for release, enter and exit
-            this.pressAction = new TextEvent(this, 357, _action);
+            this.releaseAction = new TextEvent(this, 357, _action);
             this.enterAction = new TextEvent(this, 358, _action);
             this.exitAction = new TextEvent(this, 359, _action);
 
-            addReleaseAction(this.pressAction);
+            addReleaseAction(this.releaseAction);
             addEnterAction(this.enterAction);
             addExitAction(this.exitAction);
         }

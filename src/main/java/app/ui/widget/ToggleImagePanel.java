@@ -10,20 +10,20 @@ public class ToggleImagePanel extends ImagePanel implements Pane {
 
     private ImageLoader primarySource;
 
-    private boolean toggleOnEnter;
-    private boolean toggleOnExit;
+    private boolean toggleOnHover;
+    private boolean toggleOnRelease;
     
     private boolean shown;
 
     public ToggleImagePanel(ImageLoader _primary, ImageLoader _alternate,
-                            boolean _enter, boolean _exit) {
+                            boolean _hover, boolean _release) {
         super(_primary);
 
         this.primarySource = _primary;
         this.alternateSource = _alternate;
         
-        this.toggleOnEnter = _enter;
-        this.toggleOnExit = _exit;
+        this.toggleOnHover = _hover;
+        this.toggleOnRelease = _release;
         this.shown = false;
 
         updateSize();
@@ -53,31 +53,31 @@ public class ToggleImagePanel extends ImagePanel implements Pane {
     }
 
     protected void updateSize() {
-        Dimension alti = computeSize(this.alternateSource);
-        Dimension prim = computeSize(this.primarySource);
+        Dimension alternateSize = computeSize(this.alternateSource);
+        Dimension primarySize = computeSize(this.primarySource);
 
-        int width = Math.max(alti.width, prim.width);
-        int height = Math.max(alti.height, prim.height);
+        int width = Math.max(alternateSize.width, primarySize.width);
+        int height = Math.max(alternateSize.height, primarySize.height);
 
         setSize(width, height);
     }
 
     public void mouseEntered(MouseEvent _evt) {
-        if (this.toggleOnEnter)
+        if (this.toggleOnHover)
             toggle();
 
         super.mouseEntered(_evt);
     }
 
     public void mouseExited(MouseEvent _evt) {
-        if (this.toggleOnEnter)
+        if (this.toggleOnHover)
             toggle();
 
         super.mouseExited(_evt);
     }
 
     public void mouseReleased(MouseEvent _evt) {
-        if (this.toggleOnExit)
+        if (this.toggleOnRelease)
             toggle();
 
         super.mouseReleased(_evt);

@@ -7,11 +7,11 @@ import java.awt.Cursor;
 
 public class ToggleTextButton extends ToggleTextLabel implements Control {
 
-    private static final Color PRESS_COLOR = new Color(220, 10, 20);
+    private static final Color HOVER_COLOR = new Color(220, 10, 20);
     private static final Cursor DEFAULT_CURSOR =
         new Cursor(Cursor.HAND_CURSOR);
 
-    private TextEvent pressAction;
+    private TextEvent releaseAction;
     private TextEvent enterAction;
     private TextEvent exitAction;
 
@@ -19,28 +19,28 @@ public class ToggleTextButton extends ToggleTextLabel implements Control {
         this(new TextBox(), new TextBox(), null, DEFAULT_CURSOR);
     }
 
-    public ToggleTextButton(TextBox _prim, String _evt) {
-        this(_prim,
-             new TextBox(_prim.getLines(),
-                         _prim.getFont(), PRESS_COLOR),
-            _evt, DEFAULT_CURSOR);
+    public ToggleTextButton(TextBox _primary, String _action) {
+        this(_primary,
+             new TextBox(_primary.getLines(),
+                         _primary.getFont(), HOVER_COLOR),
+            _action, DEFAULT_CURSOR);
     }
 
-    public ToggleTextButton(TextBox _prim, TextBox _alti, String _evt) {
-        this(_prim, _alti, _evt, DEFAULT_CURSOR);
+    public ToggleTextButton(TextBox _primary, TextBox _alternate, String _action) {
+        this(_primary, _alternate, _action, DEFAULT_CURSOR);
     }
 
     public ToggleTextButton(TextBox _primary, TextBox _alternate,
                              String _action, Cursor _cursor) {
         super(_primary, _alternate, true, false);
 
-        setText(_action);
+        setAction(_action);
         setCursorOrDefault(_cursor);
     }
 
-    public void setText(String _action) {
-        if (this.pressAction != null)
-            removeReleaseAction(this.pressAction);
+    public void setAction(String _action) {
+        if (this.releaseAction != null)
+            removeReleaseAction(this.releaseAction);
         if (this.enterAction != null)
             removeEnterAction(this.enterAction);
         if (this.exitAction != null)
@@ -48,11 +48,11 @@ public class ToggleTextButton extends ToggleTextLabel implements Control {
 
         if (_action != null) {
             // event codes for release, enter and exit
-            this.pressAction = new TextEvent(this, 357, _action);
+            this.releaseAction = new TextEvent(this, 357, _action);
             this.enterAction = new TextEvent(this, 358, _action);
             this.exitAction = new TextEvent(this, 359, _action);
 
-            addReleaseAction(this.pressAction);
+            addReleaseAction(this.releaseAction);
             addEnterAction(this.enterAction);
             addExitAction(this.exitAction);
         }

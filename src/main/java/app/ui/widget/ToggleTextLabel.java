@@ -9,8 +9,8 @@ public class ToggleTextLabel extends TextLabel implements Pane {
     private TextBox alternateContent = null;
     private TextBox primaryContent = null;
 
-    private boolean toggleOnEnter = false;
-    private boolean toggleOnExit = false;
+    private boolean toggleOnHover = false;
+    private boolean toggleOnRelease = false;
 
     private boolean shown = true;
 
@@ -18,14 +18,14 @@ public class ToggleTextLabel extends TextLabel implements Pane {
     }
 
     public ToggleTextLabel(TextBox _primary, TextBox _alternate,
-                           boolean _enter, boolean _exit) {
+                           boolean _hover, boolean _release) {
         super(_primary);
 
         this.primaryContent = _primary;
         this.alternateContent = _alternate;
 
-        this.toggleOnEnter = _enter;
-        this.toggleOnExit = _exit;
+        this.toggleOnHover = _hover;
+        this.toggleOnRelease = _release;
         this.shown = false;
 
         updateSize();
@@ -55,31 +55,31 @@ public class ToggleTextLabel extends TextLabel implements Pane {
     }
 
     protected void updateSize() {
-        Dimension alti = computeSize(this.alternateContent);
-        Dimension prim = computeSize(this.primaryContent);
+        Dimension alternateSize = computeSize(this.alternateContent);
+        Dimension primarySize = computeSize(this.primaryContent);
 
-        int width = Math.max(alti.width, prim.width);
-        int height = Math.max(alti.height, prim.height);
+        int width = Math.max(alternateSize.width, primarySize.width);
+        int height = Math.max(alternateSize.height, primarySize.height);
 
         setSize(width, height);
     }
 
     public void mouseEntered(MouseEvent _evt) {
-        if (this.toggleOnEnter)
+        if (this.toggleOnHover)
             toggle();
 
         super.mouseEntered(_evt);
     }
 
     public void mouseExited(MouseEvent _evt) {
-        if (this.toggleOnEnter)
+        if (this.toggleOnHover)
             toggle();
 
         super.mouseExited(_evt);
     }
 
     public void mouseReleased(MouseEvent _evt) {
-        if (this.toggleOnExit)
+        if (this.toggleOnRelease)
             toggle();
 
         super.mouseReleased(_evt);

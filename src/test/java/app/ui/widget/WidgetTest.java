@@ -105,8 +105,8 @@ public class WidgetTest {
         ToggleTextButton text = new ToggleTextButton(new TextBox("a", null, null), "old");
         ToggleImageButton image = new ToggleImageButton(new ImageLoader(image(2, 2, Color.red)), "old");
         Component[] buttons = { text, image };
-        text.setText("new");
-        image.setText("new");
+        text.setAction("new");
+        image.setAction("new");
         for (int i = 0; i < buttons.length; i++) {
             Recorder first = new Recorder();
             Recorder second = new Recorder();
