@@ -26,6 +26,7 @@ import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Panel;
+import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -44,7 +45,7 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
     private TextDisplay editArea;
     private ByteRecord lastMessage = null;
     boolean enabled = true;
-    private Image backgroundImage;
+    private Image sendButtonImage;
     private BorderStyle backgroundPainter;
     private boolean plainMode = true;
     private static RecordTable receivedStore;
@@ -55,9 +56,9 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
         this(size, null);
     }
 
-    public ChatPanel(final Dimension size, final Image backgroundImage) {
-        if (backgroundImage != null) {
-            this.backgroundImage = backgroundImage;
+    public ChatPanel(final Dimension size, final Image sendButtonImage) {
+        if (sendButtonImage != null) {
+            this.sendButtonImage = sendButtonImage;
         }
         receivedStore = TableRegistry.getInstance().getReceivedStore();
         savedStore = TableRegistry.getInstance().getSavedStore();
@@ -71,18 +72,18 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
         setBackground(Color.lightGray);
         initAreas();
 
-        if (backgroundImage == null) {
+        if (sendButtonImage == null) {
             sendButton = new ActionButton(strings[1]);
             sendButton.setFont(new Font(strings[0], Font.BOLD, 12));
         } else {
-            sendButton = new ImageButton(this, backgroundImage);
+            sendButton = new ImageButton(this, sendButtonImage);
         }
 
         sendButton.setSize(new Dimension(100, 25));
         sendButton.addActionListener(this);
 
         final Insets insets = new Insets(2, 2, 2, 2);
-        final Insets insets2 = new Insets(0, 0, 0, 0);
+        final Insets noInsets = new Insets(0, 0, 0, 0);
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
 
         gridBagConstraints.anchor = GridBagConstraints.CENTER;
@@ -95,16 +96,16 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
 
-        final Component component = (plainMode) ? (Component) displayArea : ComponentWrapper.getInstance().wrapInScroll((Component) displayArea);
-        add(component, gridBagConstraints);
+        final Component displayComponent = (plainMode) ? (Component) displayArea : ComponentWrapper.getInstance().wrapInScroll((Component) displayArea);
+        add(displayComponent, gridBagConstraints);
 
         gridBagConstraints.fill = GridBagConstraints.VERTICAL;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.gridheight = 1;
         gridBagConstraints.weightx = 0.0;
         gridBagConstraints.weighty = 0.0;
-        gridBagConstraints.insets = insets2;
-        add((Component) sendButton, gridBagConstraints);
+        gridBagConstraints.insets = noInsets;
+        add(sendButton, gridBagConstraints);
 
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.gridy = 6;
@@ -113,8 +114,8 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = insets;
 
-        final Component component2 = (plainMode) ? (Component) editArea : ComponentWrapper.getInstance().wrapInScroll((Component) editArea);
-        add(component2, gridBagConstraints);
+        final Component editComponent = (plainMode) ? (Component) editArea : ComponentWrapper.getInstance().wrapInScroll((Component) editArea);
+        add(editComponent, gridBagConstraints);
     }
 
     private void initAreas() {
@@ -138,7 +139,7 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
         ((Component) displayArea).addMouseMotionListener(this);
         ((Component) displayArea).addFocusListener(this);
         editArea.addKeyListener(this);
-        final Font font = new Font(strings[2], 0, 12);
+        final Font font = new Font(strings[2], Font.PLAIN, 12);
         displayArea.setFont(font);
         editArea.setFont(font);
     }
@@ -305,9 +306,9 @@ public class ChatPanel extends Panel implements Transformer, ActionListener, Mou
     public void focusLost(final FocusEvent focusEvent) {
     }
 
-    private TextDisplay createArea(final boolean b) {
-        final AwtTextArea textArea = new AwtTextArea("", 5, 5, 1);
-        textArea.setEditable(b);
+    private TextDisplay createArea(final boolean editable) {
+        final AwtTextArea textArea = new AwtTextArea("", 5, 5, TextArea.SCROLLBARS_VERTICAL_ONLY);
+        textArea.setEditable(editable);
         return textArea;
     }
 

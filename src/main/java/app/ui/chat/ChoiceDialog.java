@@ -1,6 +1,5 @@
 package app.ui.chat;
 
-import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -11,7 +10,6 @@ import java.awt.Panel;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyListener;
 
 import app.ui.widget.ActionButton;
 import app.ui.widget.TextLabel;
@@ -34,8 +32,8 @@ class ChoiceDialog extends Dialog implements ActionListener {
             final Frame frame,
             final String title,
             final String prompt,
-            final String okButton,
-            final String cancelButton) {
+            final String okLabel,
+            final String cancelLabel) {
 
         super(frame, title);
 
@@ -45,8 +43,8 @@ class ChoiceDialog extends Dialog implements ActionListener {
         cancelResult = 2;
         result = 0;
         this.prompt = ((prompt != null) ? prompt : (strings[2]));
-        okText = ((okButton != null) ? okButton : (strings[0]));
-        this.cancelText = ((cancelButton != null) ? cancelButton : (strings[1]));
+        okText = ((okLabel != null) ? okLabel : (strings[0]));
+        this.cancelText = ((cancelLabel != null) ? cancelLabel : (strings[1]));
         dialog = this;
         setLayout(new GridLayout(2, 1));
 
@@ -63,41 +61,41 @@ class ChoiceDialog extends Dialog implements ActionListener {
 
     private void buildLayout() {
 
-        final Dimension panelSize = new Dimension(90, 25);
+        final Dimension buttonSize = new Dimension(90, 25);
 
         okButton = new ActionButton(okText);
         cancelButton = new ActionButton(cancelText);
 
-        okButton.addActionListener((ActionListener) this);
-        okButton.setSize(panelSize);
-        okButton.addKeyListener((KeyListener) new EnterOkListener(this));
-        cancelButton.addKeyListener((KeyListener) new EnterCancelListener(this));
-        cancelButton.addActionListener((ActionListener) this);
-        cancelButton.setSize(panelSize);
+        okButton.addActionListener(this);
+        okButton.setSize(buttonSize);
+        okButton.addKeyListener(new EnterOkListener(this));
+        cancelButton.addKeyListener(new EnterCancelListener(this));
+        cancelButton.addActionListener(this);
+        cancelButton.setSize(buttonSize);
 
 
         final Panel panel = new Panel(new FlowLayout());
-        panel.add((Component) okButton);
-        panel.add((Component) cancelButton);
+        panel.add(okButton);
+        panel.add(cancelButton);
 
         final FontMetrics fontMetrics = getFontMetrics(getFont());
-        final int n2 = fontMetrics.stringWidth(prompt);
-        final int n3 = (n2 > panelSize.getWidth() * 2.0) ? n2 : ((int) (panelSize.getWidth() * 2.0));
-        setSize(n3 + 50, 150);
+        final int promptWidth = fontMetrics.stringWidth(prompt);
+        final int dialogWidth = (promptWidth > buttonSize.getWidth() * 2.0) ? promptWidth : ((int) (buttonSize.getWidth() * 2.0));
+        setSize(dialogWidth + 50, 150);
 
-        add((Component) new TextLabel(prompt));
-        add((Component) panel);
+        add(new TextLabel(prompt));
+        add(panel);
         cancelButton.requestFocus();
     }
 
-    public void actionPerformed(final ActionEvent ke) {
+    public void actionPerformed(final ActionEvent event) {
 
-        if (ke.getSource() == cancelButton) {
+        if (event.getSource() == cancelButton) {
 
             result = cancelResult;
             setVisible(false);
         }
-        if (ke.getSource() == okButton) {
+        if (event.getSource() == okButton) {
 
             result = okResult;
             setVisible(false);

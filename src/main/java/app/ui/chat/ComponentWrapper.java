@@ -13,7 +13,7 @@ public class ComponentWrapper {
     }
 
     public Component wrapInScroll(final Component component) {
-        final JScrollPane scrollPane = new JScrollPane(component, 20, 31);
+        final JScrollPane scrollPane = new JScrollPane(component, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrollPane.setPreferredSize(component.getSize());
         return scrollPane;
     }

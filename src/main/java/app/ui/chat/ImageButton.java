@@ -9,8 +9,8 @@ class ImageButton extends ActionButton {
 
     private final ChatPanel owner;
 
-    ImageButton(ChatPanel owner, Image imageIcon1) {
-        super(imageIcon1);
+    ImageButton(ChatPanel owner, Image image) {
+        super(image);
         this.owner = owner;
 
     }

@@ -56,7 +56,7 @@ public class ImagePanel extends Component
 
         setImageSource(_source);
 
-        this.setHoverCursor((Cursor)null);
+        this.setHoverCursor(null);
         this.setState(0);
     
         addMouseListener(this);
@@ -119,19 +119,19 @@ public class ImagePanel extends Component
     }
 
     public int getX() {
-        return (int)getBounds().x;
+        return getBounds().x;
     }
     
     public int getY() {
-        return (int)getBounds().y;
+        return getBounds().y;
     }
 
     public int getWidth() {
-        return (int)getSize().width;
+        return getSize().width;
     }
     
     public int getHeight() {
-        return (int)getSize().height;
+        return getSize().height;
     }
     
     /**
