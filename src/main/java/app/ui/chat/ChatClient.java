@@ -57,10 +57,10 @@ public class ChatClient {
             final boolean server) {
         final StreamConnection sender = new StreamConnection(outbox, true);
         final ChannelConnection receiver = new ChannelConnection(new TimestampFormatter());
-        receiver.setListener(inbox);
+        receiver.setStore(inbox);
         final ConnectionHandler handler = new ConnectionHandler(outgoing, true);
         final ConnectionClient client = new ConnectionClient(incoming);
-        client.setConnection(outgoing);
+        client.setReplyQueue(outgoing);
 
         final Multiplexer multiplexer = new PullMultiplexer();
         multiplexer.attach(sender, 1, new Byte((byte) (server ? 2 : 1)));

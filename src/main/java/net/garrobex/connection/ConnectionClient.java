@@ -7,7 +7,6 @@ import app.storage.SlotQueue;
 
 import org.slf4j.Logger;
 
-import protocol.frame.FrameQueue;
 import protocol.frame.PayloadReader;
 import protocol.frame.ReceiverSession;
 
@@ -25,8 +24,8 @@ public class ConnectionClient
 	private static Logger logger;
 	
 
-	private ConnectionPacket transport;
-	private SlotQueue connection;
+	private ConnectionPacket packet;
+	private SlotQueue replyQueue;
 	
 	public ConnectionClient() {
 		this(null);
@@ -36,38 +35,38 @@ public class ConnectionClient
 
 		    logger = locator.getLoggerSource().getLogger(getClass().getName());
 		}
-		transport = null;
-		connection = null;
+		packet = null;
+		replyQueue = null;
 	}
 
-	public ConnectionClient(SlotQueue v) {
+	public ConnectionClient(SlotQueue slots) {
 		super(null);
-		connect(v);
+		connect(slots);
 	}
 	
-	public void connect(SlotQueue v) {
-        if (v != null) {
-        	setQueue(new ConnectionFactory(v));
+	public void connect(SlotQueue slots) {
+        if (slots != null) {
+        	setQueue(new ConnectionFactory(slots));
         } else {
-        	setQueue((FrameQueue) null);
+        	setQueue(null);
         }
 	}
 	
-    public void setConnection(SlotQueue v) {
-        if (v != null) {
-        	connection  = v;
+    public void setReplyQueue(SlotQueue queue) {
+        if (queue != null) {
+        	replyQueue  = queue;
         } else {
-        	connection = null;
+        	replyQueue = null;
         }
 	}
 
     /**
      * Creates the reader for an incoming ConnectionPacket, whose replies go
-     * to the connection queue.
+     * to the reply queue.
      */
     protected PayloadReader createDecoder() {
-		transport = new ConnectionPacket(new Slot(-1, new ByteRecord()));
-		transport.setListener(connection);
-		return new ConnectionSession(this, transport);
+		packet = new ConnectionPacket(new Slot(-1, new ByteRecord()));
+		packet.setReplyQueue(replyQueue);
+		return new ConnectionSession(this, packet);
 	}
 }

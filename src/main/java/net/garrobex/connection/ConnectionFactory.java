@@ -18,7 +18,7 @@ public class ConnectionFactory
     /**
      * The storage medium to enqueue or dequeue slots.
      */
-    private SlotQueue connection;
+    private SlotQueue slots;
 
 	/**
 	 * Constructor.
@@ -26,7 +26,7 @@ public class ConnectionFactory
 	 * @param slotQueue - the queue the slots are taken from and added to.
 	 */
 	public ConnectionFactory(SlotQueue slotQueue) {
-		connection = slotQueue;
+		slots = slotQueue;
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class ConnectionFactory
 	 * @see VectorFrameQueue#size()
 	 */
 	public int size() {
-		return connection.size();
+		return slots.size();
 	}
 
 	/**
@@ -48,8 +48,8 @@ public class ConnectionFactory
 	 */
 	public void add(Frame frame) {
 	    if (frame instanceof ConnectionPacket) {
-	          Slot item = ( (ConnectionPacket) frame).getResponse();
-	          connection.enqueue(item);
+	          Slot item = ( (ConnectionPacket) frame).getSlot();
+	          slots.enqueue(item);
 	    }
 	}
 
@@ -60,7 +60,7 @@ public class ConnectionFactory
 	 * @return Frame.
 	 */
 	public Frame get(int index) {
-		return new ConnectionPacket(connection.peek());
+		return new ConnectionPacket(slots.peek());
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class ConnectionFactory
 	 * @see VectorFrameQueue#removeAt(int)
 	 */
 	public Frame removeAt(int index) {
-		return new ConnectionPacket(connection.poll());
+		return new ConnectionPacket(slots.poll());
 	}
 
 }

@@ -3,7 +3,6 @@ package net.garrobex.connection;
 import app.storage.SlotQueue;
 
 import protocol.frame.Frame;
-import protocol.frame.FrameQueue;
 import protocol.frame.ResponseReader;
 import protocol.frame.SenderSession;
 
@@ -15,16 +14,16 @@ public class ConnectionHandler extends SenderSession {
 		this(null, false);
 	}
 
-	public ConnectionHandler(SlotQueue v, boolean c) {
-		super(null, c);
-		connect(v);
+	public ConnectionHandler(SlotQueue slots, boolean keepOpen) {
+		super(null, keepOpen);
+		connect(slots);
 	}
 	
-	public void connect(SlotQueue v) {
-        if (v != null) {
-        	setQueue(new ConnectionFactory(v));
+	public void connect(SlotQueue slots) {
+        if (slots != null) {
+        	setQueue(new ConnectionFactory(slots));
         } else {
-        	setQueue((FrameQueue) null);
+        	setQueue(null);
         }
 	}
 	

@@ -28,7 +28,7 @@ public class ConnectionPacket implements Frame {
     /**
      * The slot carried by this packet.
      */
-    private Slot response;
+    private Slot slot;
 
     /**
      * The sequence number of this packet.
@@ -38,7 +38,7 @@ public class ConnectionPacket implements Frame {
     /**
      * The queue that receives the replies.
      */
-    private SlotQueue listener;
+    private SlotQueue replyQueue;
 
     /**
      * The last reply slot.
@@ -53,9 +53,9 @@ public class ConnectionPacket implements Frame {
     /**
      * Constructor, taking the slot to carry.
      *
-     * @param response Slot - the slot carried by this packet.
+     * @param slot Slot - the slot carried by this packet.
      */
-    public ConnectionPacket(Slot response) {
+    public ConnectionPacket(Slot slot) {
 		if (logger == null) {
 		    ServiceLocator locator =
 		        ServiceLocator.getInstance();
@@ -63,13 +63,13 @@ public class ConnectionPacket implements Frame {
 		    logger = locator.getLoggerSource().getLogger(getClass().getName());
 		}
 
-        this.response = response;
+        this.slot = slot;
 
-        if (this.response.getItem() == null) {
-        	this.response.setItem(new ByteRecord());
+        if (this.slot.getItem() == null) {
+        	this.slot.setItem(new ByteRecord());
         }
         
-        this.listener =  null;
+        this.replyQueue =  null;
 
         synchronized(lock) {
             sequence = sequenceCounter;
@@ -77,9 +77,9 @@ public class ConnectionPacket implements Frame {
         }
     }
     
-    public void setListener(SlotQueue v) {
-		if (v != null) {
-			listener = v;
+    public void setReplyQueue(SlotQueue queue) {
+		if (queue != null) {
+			replyQueue = queue;
 		}
 	}
 
@@ -88,8 +88,8 @@ public class ConnectionPacket implements Frame {
      *
      * @return Slot
      */
-    public Slot getResponse() {
-        return response;
+    public Slot getSlot() {
+        return slot;
     }
 
     /**
@@ -104,10 +104,10 @@ public class ConnectionPacket implements Frame {
     /**
      * This method sets the timestamp for this packet.
      *
-     * @param speed long
+     * @param timestamp long
      */
-    public void setTimestamp(long speed) {
-        sequence = speed;
+    public void setTimestamp(long timestamp) {
+        sequence = timestamp;
     }
 
     /**
@@ -122,12 +122,12 @@ public class ConnectionPacket implements Frame {
         		ConnectionPacket.LENGTH_IN_BYTES
         		);
 
-        byte[] idb = ByteUtils.intToBytes(response.getCode());
+        byte[] codeBytes = ByteUtils.intToBytes(slot.getCode());
 
         byte[] timeStampBytes =
-            ByteUtils.longToBytes(response.getItem().getTimestamp());
+            ByteUtils.longToBytes(slot.getItem().getTimestamp());
 
-        bos.write(idb, 0, idb.length);
+        bos.write(codeBytes, 0, codeBytes.length);
 
         bos.write(timeStampBytes, 0, timeStampBytes.length);
 
@@ -148,28 +148,28 @@ public class ConnectionPacket implements Frame {
             throw new CodecException(errorText);
         }
 
-        byte[] cBytes = new byte[4];
-        byte[] tBytes = new byte[8];
+        byte[] codeBytes = new byte[4];
+        byte[] timestampBytes = new byte[8];
 
-        bais.read(cBytes, 0, 4);
-        bais.read(tBytes, 0, 8);
+        bais.read(codeBytes, 0, 4);
+        bais.read(timestampBytes, 0, 8);
 
-        response.setCode(ByteUtils.bytesToInt(cBytes));
+        slot.setCode(ByteUtils.bytesToInt(codeBytes));
 
-        response.getItem().setTimestamp(ByteUtils.bytesToLong(tBytes));
+        slot.getItem().setTimestamp(ByteUtils.bytesToLong(timestampBytes));
         
-        // codes 200 and 100 are answered through the listener with 500 and 400
-        if (listener != null) {
-        	if (response.getCode() == 200) {
-        		reply = new Slot(500, response.getItem());
-        		listener.enqueue(reply);
-        	} else if (response.getCode() == 100) {
-        		reply = new Slot(400, response.getItem());
-        		listener.enqueue(reply);
+        // codes 200 and 100 are answered through the reply queue with 500 and 400
+        if (replyQueue != null) {
+        	if (slot.getCode() == 200) {
+        		reply = new Slot(500, slot.getItem());
+        		replyQueue.enqueue(reply);
+        	} else if (slot.getCode() == 100) {
+        		reply = new Slot(400, slot.getItem());
+        		replyQueue.enqueue(reply);
         	}
         }
         
-        if((response.getCode() == 500) || (response.getCode() == 400)) {
+        if((slot.getCode() == 500) || (slot.getCode() == 400)) {
         	Dispatcher.getInstance().onReply();
         }
         

@@ -5,12 +5,12 @@ import protocol.frame.ResponseReader;
 
 class ConnectionWorker
 	extends ResponseReader {
-	private final ConnectionHandler self;
+	private final ConnectionHandler owner;
 	
 	ConnectionWorker(ConnectionHandler owner, Frame packet) {
 		super(packet);
 
-		self = owner;
+		this.owner = owner;
 	}
 	
 	protected boolean hasChecksum() {

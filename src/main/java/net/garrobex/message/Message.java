@@ -18,10 +18,10 @@ public class Message
     implements Frame {
 
 	/**
-	 * The kind of the Message.
+	 * The record length that the Message announces.
 	 */
 
-	private int kind;
+	private int length;
 
 	/**
 	 * The count carried by the Message.
@@ -31,26 +31,26 @@ public class Message
 	/**
 	 * The timestamp of the Message.
 	 */
-	private long sequence;
+	private long timestamp;
 
 	/**
-	 * Return the kind of the Message.
-	 * @return int - the kind.
+	 * Return the record length that the Message announces.
+	 * @return int - the length.
 	 */
-	public int getKind() {return kind;}
+	public int getLength() {return length;}
 
 	/**
-	 * Set the kind of the Message.
+	 * Set the record length that the Message announces.
 	 */
 
-	public void setKind(int tids) { kind = tids;}
+	public void setLength(int length) { this.length = length;}
 
 	public long getTimestamp() {
-		return sequence;
+		return timestamp;
 	}
 
 	public void setTimestamp(long timestamp) {
-		sequence = timestamp;
+		this.timestamp = timestamp;
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class Message
 	/**
 	 * Set the count of the Message.
 	 */
-	public void setCount(int stamp) { count = stamp;}
+	public void setCount(int count) { this.count = count;}
 
 	/**
 	 * Get the bytes this Message represents.
@@ -73,11 +73,11 @@ public class Message
 		        16
 		      );
 
-	    byte[] cb = ByteUtils.intToBytes(kind);
-	    byte[] sb = ByteUtils.intToBytes(count);
+	    byte[] lengthBytes = ByteUtils.intToBytes(length);
+	    byte[] countBytes = ByteUtils.intToBytes(count);
 
-	    bos.write(cb, 0, cb.length);
-	    bos.write(sb, 0, sb.length);
+	    bos.write(lengthBytes, 0, lengthBytes.length);
+	    bos.write(countBytes, 0, countBytes.length);
 
     	return bos.toByteArray();
   	}
@@ -95,14 +95,14 @@ public class Message
             throw new CodecException(errorText);
         }
 
-    	byte[] cb = new byte[4];
-    	byte[] sb = new byte[4];
+    	byte[] lengthBytes = new byte[4];
+    	byte[] countBytes = new byte[4];
 
-    	bais.read(cb, 0, 4);
-    	bais.read(sb, 0, 4);
+    	bais.read(lengthBytes, 0, 4);
+    	bais.read(countBytes, 0, 4);
 
-		setKind(ByteUtils.bytesToInt(cb));
-		setCount(ByteUtils.bytesToInt(sb));
+		setLength(ByteUtils.bytesToInt(lengthBytes));
+		setCount(ByteUtils.bytesToInt(countBytes));
 	}
 
   /**

@@ -16,7 +16,7 @@ public class MessageBatcher
 			ByteRecord byr = (ByteRecord)en.nextElement();
 			
 			Message msg = new Message();
-			msg.setKind(byr.getLength());
+			msg.setLength(byr.getLength());
 			msg.setTimestamp(byr.getTimestamp());
 			msg.setCount(size);
 			add(msg);

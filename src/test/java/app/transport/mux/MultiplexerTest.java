@@ -72,9 +72,9 @@ public class MultiplexerTest {
         RecordTable inA = new RecordTable();
         RecordTable inB = new RecordTable();
         ChannelConnection receiverA = new ChannelConnection(new TimestampFormatter());
-        receiverA.setListener(inA);
+        receiverA.setStore(inA);
         ChannelConnection receiverB = new ChannelConnection(new TimestampFormatter());
-        receiverB.setListener(inB);
+        receiverB.setStore(inB);
         Multiplexer a = new Multiplexer();
         a.attach(new StreamConnection(outA, false), 3, new Byte((byte) 1));
         a.attach(receiverA, 7, new Byte((byte) 2));

@@ -27,7 +27,7 @@ public class SlotExchangeTest {
         SlotQueue replies = new SlotQueue();
         ConnectionHandler handler = new ConnectionHandler(outgoing, false);
         ConnectionClient client = new ConnectionClient(received);
-        client.setConnection(replies);
+        client.setReplyQueue(replies);
 
         pump(handler, client);
 

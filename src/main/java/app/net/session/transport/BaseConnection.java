@@ -4,7 +4,6 @@ import app.locator.ServiceLocator;
 import app.storage.RecordTable;
 import org.slf4j.Logger;
 import protocol.frame.ReceiverSession;
-import protocol.frame.VectorFrameQueue;
 
 public abstract class BaseConnection extends ReceiverSession {
 
@@ -28,21 +27,21 @@ public abstract class BaseConnection extends ReceiverSession {
 
         this.addListener(new ErrorListener(this, null));
 
-        this.setListener(store);
+        this.setStore(store);
 
     }
 
-    public void setListener(RecordTable store) {
+    public void setStore(RecordTable store) {
 
         if (store != null) {
 
-            RecordStore qs = new RecordStore(store);
+            RecordStore queue = new RecordStore(store);
 
-            this.setQueue(qs);
+            this.setQueue(queue);
 
         } else {
 
-            this.setQueue((VectorFrameQueue)null);
+            this.setQueue(null);
 
         }
 

@@ -4,7 +4,6 @@ import app.locator.ServiceLocator;
 import app.storage.RecordTable;
 import org.slf4j.Logger;
 import protocol.frame.SenderSession;
-import protocol.frame.VectorFrameQueue;
 
 public abstract class BaseStreamConnection extends SenderSession {
 
@@ -34,43 +33,43 @@ public abstract class BaseStreamConnection extends SenderSession {
 
         this.addListener(new StatusLogger(this, null));
 
-        this.setListener(src);
+        this.setStore(src);
 
-        this.setSecondaryListener(dst);
+        this.setSinkStore(dst);
 
     }
 
-    public void setListener(RecordTable store) {
+    public void setStore(RecordTable store) {
 
         if (store != null) {
 
-            RecordStore qs = new RecordStore(store);
+            RecordStore queue = new RecordStore(store);
 
-            this.setQueue(qs);
+            this.setQueue(queue);
 
         } else {
 
-            this.setQueue((VectorFrameQueue)null);
+            this.setQueue(null);
 
         }
 
     }
 
-    public void setSecondaryListener(RecordTable store) {
+    public void setSinkStore(RecordTable store) {
 
         if (store == null) {
 
             RecordTable tmp = new RecordTable();
 
-            RecordStore qs = new RecordStore(tmp);
+            RecordStore queue = new RecordStore(tmp);
 
-            this.setSink(qs);
+            this.setSink(queue);
 
         } else {
 
-            RecordStore qs = new RecordStore(store);
+            RecordStore queue = new RecordStore(store);
 
-            this.setSink(qs);
+            this.setSink(queue);
 
         }
 

@@ -13,13 +13,13 @@ public class MeteredStream extends ResponseReader {
     private int bytes = 0;
 
 
-    public MeteredStream(Frame parent) {
+    public MeteredStream(Frame frame) {
 
-        super(parent);
+        super(frame);
 
-        if (parent instanceof RecordCodec) {
+        if (frame instanceof RecordCodec) {
 
-            ByteRecord record = ((RecordCodec)parent).getRecord();
+            ByteRecord record = ((RecordCodec)frame).getRecord();
 
             this.meter = Dispatcher.getInstance().getMeter(record.getTimestamp());
 

@@ -11,7 +11,7 @@ import protocol.frame.ResponseReader;
 
 public class StreamConnection extends BaseStreamConnection implements TableListener {
 
-    private RecordTable peer = null;
+    private RecordTable store = null;
 
     public StreamConnection() {
     }
@@ -22,47 +22,47 @@ public class StreamConnection extends BaseStreamConnection implements TableListe
 
     }
 
-    public void setListener(RecordTable store) {
+    public void setStore(RecordTable store) {
 
-        super.setListener(store);
+        super.setStore(store);
 
-        if (this.peer != null) {
+        if (this.store != null) {
 
-            this.peer.removeListener(this);
+            this.store.removeListener(this);
 
         }
 
-        this.peer = store;
+        this.store = store;
 
-        if (this.peer != null) {
+        if (this.store != null) {
 
-            this.peer.addListener(this);
+            this.store.addListener(this);
 
         }
 
     }
 
-    protected ResponseReader createEncoder(Frame parent) {
+    protected ResponseReader createEncoder(Frame frame) {
 
-        return new MeteredStream(parent);
+        return new MeteredStream(frame);
 
     }
 
     public void onEvent(Event e) {
 
-        if (this.peer == null) return;
+        if (this.store == null) return;
 
         if (!(e instanceof StoreEvent)) return;
 
-        int type = ((StoreEvent)e).getType();
+        int type = e.getType();
 
         switch (type) {
 
             case 0:
 
-                Object key = ((StoreEvent)e).getPayload();
+                Object key = e.getPayload();
 
-                ByteRecord record = this.peer.get(key);
+                ByteRecord record = this.store.get(key);
 
                 if (record != null) {
 

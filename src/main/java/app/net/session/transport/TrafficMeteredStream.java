@@ -10,9 +10,9 @@ public class TrafficMeteredStream extends PayloadReader {
     private Meter meter = null;
 
 
-    public TrafficMeteredStream(Frame parent) {
+    public TrafficMeteredStream(Frame frame) {
 
-        super(parent);
+        super(frame);
 
 // Track the meter from connection events
 

@@ -43,7 +43,7 @@ public class Dispatcher {
      * Meters the record that a message announces.
      */
     public void dispatch(Message message) {
-        createMeter(message.getTimestamp(), message.getKind());
+        createMeter(message.getTimestamp(), message.getLength());
     }
 
     /**

@@ -71,9 +71,9 @@ public class FrameRetryTest {
         RecordTable sink = new RecordTable();
         RecordTable inbox = new RecordTable();
         StreamConnection sender = new StreamConnection(outbox, false);
-        sender.setSecondaryListener(sink);
+        sender.setSinkStore(sink);
         ChannelConnection receiver = new ChannelConnection(new TimestampFormatter());
-        receiver.setListener(inbox);
+        receiver.setStore(inbox);
 
         pump(new Corrupting(sender, "xx-xxx"), receiver);
 

@@ -46,7 +46,7 @@ public class FramedTransferTest {
         RecordTable inbox = new RecordTable();
         StreamConnection sender = new StreamConnection(outbox, false);
         ChannelConnection receiver = new ChannelConnection(new TimestampFormatter());
-        receiver.setListener(inbox);
+        receiver.setStore(inbox);
 
         pump(sender, receiver);
 
