@@ -21,7 +21,7 @@ public class KeyExchange {
 
   private DHParameters domain;
 
-  private DHPrivateKeyParameters parameters;
+  private DHPrivateKeyParameters privateKey;
 
   private static String errorText;
 
@@ -105,7 +105,7 @@ public class KeyExchange {
       DHBasicAgreement agreement = new DHBasicAgreement();
       try {
         DHPublicKeyParameters peerParams = new DHPublicKeyParameters(peerValue, domain);
-        agreement.init(parameters);
+        agreement.init(privateKey);
         secret = agreement.calculateAgreement(peerParams).toByteArray();
       } catch (IllegalArgumentException iae) {
         throw new ExchangeException(iae);
@@ -115,7 +115,7 @@ public class KeyExchange {
   }
 
   /**
-   * Initializes the domain, parameters and public key.
+   * Initializes the domain, private key and public key.
    */
   private void initParameters() {
     // domain from the two input values, larger one first
@@ -133,7 +133,7 @@ public class KeyExchange {
     generator.init(keyParameters);
     AsymmetricCipherKeyPair keypair = generator.generateKeyPair();
     DHPublicKeyParameters publicKey = (DHPublicKeyParameters) keypair.getPublic();
-    parameters = (DHPrivateKeyParameters) keypair.getPrivate();
+    privateKey = (DHPrivateKeyParameters) keypair.getPrivate();
     this.publicValue = publicKey.getY();
   }
 }

@@ -56,9 +56,9 @@ public abstract class AbstractFrameCodec implements Frame
 			{
 				throw new CodecException(messages[0]);
 			}
-			byte[] frameBytes = new byte[8];
-			bais.read(frameBytes, 0, frameBytes.length);
-			long timestamp = ByteUtils.bytesToLong(frameBytes);
+			byte[] timestampBytes = new byte[8];
+			bais.read(timestampBytes, 0, timestampBytes.length);
+			long timestamp = ByteUtils.bytesToLong(timestampBytes);
 
 			if(bais.available() < 4)
 			{

@@ -4,7 +4,7 @@ public interface FrameQueue
 {
    int size();
 
-   void add(protocol.frame.Frame payload);
+   void add(protocol.frame.Frame frame);
 
    protocol.frame.Frame removeAt(int index);
 

@@ -137,9 +137,9 @@ public abstract class ReceiverSession extends AbstractDeflateStream {
         if (!this.delivered && this.decoder.isEof()) {
             this.delivered = true;
             if (this.decoder.isComplete()) {
-                protocol.frame.Frame payload = this.decoder.getFrame();
-                this.queue.add(payload);
-                this.fire(new DisconnectEvent(this, 3, new Long(payload.getTimestamp())));
+                protocol.frame.Frame frame = this.decoder.getFrame();
+                this.queue.add(frame);
+                this.fire(new DisconnectEvent(this, 3, new Long(frame.getTimestamp())));
             }
             else {
                 this.fire(new DisconnectEvent(this, 14, null));

@@ -20,7 +20,7 @@ public abstract class SenderSession extends AbstractDeflateStream {
     
     private ResponseReader encoder;
     private boolean payloadSent;
-    private boolean finished2;
+    private boolean completed;
     
     private EventDispatcher listeners;
     
@@ -113,7 +113,7 @@ public abstract class SenderSession extends AbstractDeflateStream {
                 this.current = this.queue.get(0);
                 this.encoder = this.createEncoder(this.current);
                 this.payloadSent = false;
-                this.finished2 = false;
+                this.completed = false;
                 this.state = 3;
                 this.fire(new ErrorEvent(this, 2, new Long(this.current.getTimestamp())));
             }
@@ -143,8 +143,8 @@ public abstract class SenderSession extends AbstractDeflateStream {
             if (bytes != null && bytes.length > 0) {
                 this.append(bytes);
             }
-            if (this.encoder.isEof() && !this.finished2) {
-                this.finished2 = true;
+            if (this.encoder.isEof() && !this.completed) {
+                this.completed = true;
                 this.dropConsumedInput();
             }
         }
@@ -156,7 +156,7 @@ public abstract class SenderSession extends AbstractDeflateStream {
             throw ce;
         }
         if (this.encoder.isEof() && this.payloadSent) {
-            if (this.finished2) {
+            if (this.completed) {
                 if (this.encoder.isComplete()) {
                     this.queue.removeAt(0);
                     this.retryCount = 0;

@@ -16,16 +16,16 @@ public class VectorFrameQueue implements FrameQueue
       return frames.size();
    }
 
-   public void add(protocol.frame.Frame payload)
+   public void add(protocol.frame.Frame frame)
    {
-      frames.addElement(payload);
+      frames.addElement(frame);
    }
 
    public protocol.frame.Frame removeAt(int index)
    {
-      protocol.frame.Frame payload = (protocol.frame.Frame)frames.elementAt(index);
+      protocol.frame.Frame frame = (protocol.frame.Frame)frames.elementAt(index);
       frames.removeElementAt(index);
-      return payload;
+      return frame;
    }
 
    public protocol.frame.Frame get(int index)

@@ -14,9 +14,9 @@ public class SecretDeriver {
 
   private byte[] infoKey;
 
-  public SecretDeriver(byte[] outer, byte[] inner, byte[] info) {
-    seedKey = outer;
-    saltKey = inner;
+  public SecretDeriver(byte[] seed, byte[] salt, byte[] info) {
+    seedKey = seed;
+    saltKey = salt;
     infoKey = info;
   }
 

@@ -31,7 +31,7 @@ public class ProtocolSession extends AbstractDeflateStream {
     private Vector            dataListeners  = null;
 
     private RecordReader       handshake      = null;
-    private KeyBlock              request        = null;
+    private KeyBlock              keyBlock       = null;
     private HandshakeConfig        credentials    = null;
 
     private DecodingStream        transport      = null;
@@ -60,9 +60,9 @@ public class ProtocolSession extends AbstractDeflateStream {
 
     }
 
-    public void setRequest(KeyBlock request) {
+    public void setKeyBlock(KeyBlock keyBlock) {
 
-        this.request = request;
+        this.keyBlock = keyBlock;
 
     }
 
@@ -107,9 +107,9 @@ public class ProtocolSession extends AbstractDeflateStream {
 
 // # Handshake phase 1/2
 
-                if (this.request != null) {
+                if (this.keyBlock != null) {
 
-                    this.handshake.initWithKeyBlock(this.request);
+                    this.handshake.initWithKeyBlock(this.keyBlock);
 
                     this.state = 2;
 

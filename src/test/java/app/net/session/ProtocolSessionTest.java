@@ -32,7 +32,7 @@ public class ProtocolSessionTest {
 
     /** Runs the handshake as the peer and returns the session's cipher. */
     Transform handshake(ProtocolSession session) throws Exception {
-        session.setRequest(new KeyBlock(P.toByteArray(), G.toByteArray()));
+        session.setKeyBlock(new KeyBlock(P.toByteArray(), G.toByteArray()));
         session.setCredentials(new HandshakeConfig(CREDENTIALS));
         session.addStateListener(new StateListener() {
             public void onState(StateEvent event) {

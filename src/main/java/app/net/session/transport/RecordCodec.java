@@ -39,33 +39,33 @@ public class RecordCodec implements Frame {
 
     public byte[] readPayload() throws CodecException {
 
-        byte[] buf1 = null;
+        byte[] valueBytes = null;
 
         if (this.record.getValue() != null) {
 
             try {
 
-                buf1 = this.record.getValue().toString().getBytes(strings[0]);
+                valueBytes = this.record.getValue().toString().getBytes(strings[0]);
 
             } catch(UnsupportedEncodingException e) {
 
-                buf1 = this.record.getValue().toString().getBytes();
+                valueBytes = this.record.getValue().toString().getBytes();
 
             }
 
         } else {
 
-            buf1 = new byte[0];
+            valueBytes = new byte[0];
 
         }
 
-        byte[] buf2 = this.record.getData();
+        byte[] dataBytes = this.record.getData();
 
-        if (buf2 == null) buf2 = new byte[0];
+        if (dataBytes == null) dataBytes = new byte[0];
 
 // #- check if payload is too big
 
-        if ((buf1.length + buf2.length + 8) > this.maxLength()) {
+        if ((valueBytes.length + dataBytes.length + 8) > this.maxLength()) {
 
             throw new CodecException(strings[2]);
 
@@ -73,26 +73,26 @@ public class RecordCodec implements Frame {
 
 // #- create packet
 
-        ByteArrayOutputStream o = new ByteArrayOutputStream(buf2.length + buf1.length + 8);
+        ByteArrayOutputStream o = new ByteArrayOutputStream(dataBytes.length + valueBytes.length + 8);
 
-        byte[] temp1 = ByteUtils.intToBytes(buf1.length);
-        byte[] temp2 = ByteUtils.intToBytes(buf2.length);
+        byte[] valueLength = ByteUtils.intToBytes(valueBytes.length);
+        byte[] dataLength = ByteUtils.intToBytes(dataBytes.length);
 
 // 4 bytes for first payload length
 
-        o.write(temp1, 0, temp1.length);
+        o.write(valueLength, 0, valueLength.length);
 
 // payload 1
 
-        o.write(buf1, 0, buf1.length);
+        o.write(valueBytes, 0, valueBytes.length);
 
 // 4 bytes for second payload length
 
-        o.write(temp2, 0, temp2.length);
+        o.write(dataLength, 0, dataLength.length);
 
 // payload 2
 
-        o.write(buf2, 0, buf2.length);
+        o.write(dataBytes, 0, dataBytes.length);
 
         return o.toByteArray();
 
