@@ -62,7 +62,7 @@ public class Cookie {
 					continue;
 				}
 				if( name.equalsIgnoreCase( strings[1] ) ) {
-					setExpires( (java.util.Date)null );
+					setExpires( null );
 					continue;
 				}
 				if( name.equalsIgnoreCase( strings[0] ) ) {

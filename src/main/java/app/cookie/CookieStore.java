@@ -8,14 +8,14 @@ public class CookieStore {
 
 	private Hashtable domains = new Hashtable();
 
-	public void add( Cookie sunCookie ) {
-		String path = sunCookie.getPath();
-		String domain = sunCookie.getDomain();
-		String name = sunCookie.getName();
+	public void add( Cookie cookie ) {
+		String path = cookie.getPath();
+		String domain = cookie.getDomain();
+		String name = cookie.getName();
 		Hashtable pathCookies = (Hashtable) domains.get( domain );
 		if( pathCookies == null ) {
 			Hashtable cookies = new Hashtable();
-			cookies.put( name, sunCookie );
+			cookies.put( name, cookie );
 			pathCookies = new Hashtable();
 			pathCookies.put( path, cookies );
 			domains.put( domain, pathCookies );
@@ -25,12 +25,12 @@ public class CookieStore {
 		Hashtable cookies = (Hashtable) pathCookies.get( path );
 		if( cookies == null ) {
 			cookies = new Hashtable();
-			cookies.put( name, sunCookie );
+			cookies.put( name, cookie );
 			pathCookies.put( path, cookies );
 			return;
 		}
 
-		cookies.put( name, sunCookie );
+		cookies.put( name, cookie );
 	}
 
 	public Vector getCookies( String domain, String path ) {
@@ -45,8 +45,8 @@ public class CookieStore {
 					Hashtable cookieTable = (Hashtable) cookies.get( cookiePath );
 					if( cookies != null ) {
 						for( Enumeration e2 = cookieTable.elements(); e2.hasMoreElements(); ) {
-							Cookie sunCookie = (Cookie)e2.nextElement();
-							retval.addElement( sunCookie );
+							Cookie cookie = (Cookie)e2.nextElement();
+							retval.addElement( cookie );
 						}
 					}
 				}

@@ -80,7 +80,7 @@ public class BannerPanel extends Container implements Overlay {
      * Add a message to fill in this panel.
      */
     public void addItem(Message item) {
-        this.queue.add((Object) item);
+        this.queue.add(item);
     }
 
     /**
@@ -118,20 +118,20 @@ public class BannerPanel extends Container implements Overlay {
         return this.getBounds().width;
     }
 
-    private TimedItem buildItem(Message i) {
+    private TimedItem buildItem(Message message) {
         TimedItem item = null;
 
-        if (i != null) {
-            Widget view = i.getView();
-            Delay m = null;
+        if (message != null) {
+            Widget view = message.getView();
+            Delay delay = null;
             try {
-                m = (Delay)i.getContent();
+                delay = (Delay)message.getContent();
             } catch (ClassCastException cce) {
                 log.debug(strings[0], cce);
             }
 
-            if (view != null && m != null) {
-                item = new TimedItem(m, view, m.getMillis());
+            if (view != null && delay != null) {
+                item = new TimedItem(delay, view, delay.getMillis());
                 int vShift = 0;
 
                 switch (view.getState()) {

@@ -84,7 +84,7 @@ public class NotificationPanel extends Container implements Overlay {
      * Add a message to fill in this panel.
      */
     public void addItem(Message item) {
-        this.queue.add((Object) item);
+        this.queue.add(item);
     }
 
     /**

@@ -28,13 +28,13 @@ class Slide {
     public Slide(Point content,
                  Widget view,
                  int velocityX, int velocityY,
-                 int startX, int startY, int finishX, int finishY) {
+                 int startX, int startY, int travelX, int travelY) {
         this.content = content;
         this.view = view;
         this.moved = false;
         this.finished = true;
         this.speed = 1;
-        this.reset(velocityX, velocityY, startX, startY, finishX, finishY, 0);
+        this.reset(velocityX, velocityY, startX, startY, travelX, travelY, 0);
     }
 
     /**
@@ -56,7 +56,7 @@ class Slide {
      */
     private void reset(int velocityX, int velocityY,
                        int startX, int startY,
-                       int finishX, int finishY,
+                       int travelX, int travelY,
                        long startTime) {
         this.velocityX = velocityX;
         this.velocityY = velocityY;
@@ -64,8 +64,8 @@ class Slide {
         this.y = startY;
         this.startX = startX;
         this.startY = startY;
-        this.travelX = finishX;
-        this.travelY = finishY;
+        this.travelX = travelX;
+        this.travelY = travelY;
         this.startTime = startTime;
 
         if (this.view != null) {

@@ -130,7 +130,7 @@ implements Cloneable
 			}
 			
 			key = ( String ) keys.nextElement();
-			value = ( byte[] ) this.get(key );
+			value = this.get(key );
 			
 			try
 			{

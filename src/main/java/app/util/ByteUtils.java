@@ -55,7 +55,7 @@ public class ByteUtils {
         }
 
         for (int i = 0; i < length; i++) {
-            new_value += (0x000000FF & (int) value[i]) << (8 * i);
+            new_value += (0x000000FF & value[i]) << (8 * i);
         }
 
         return new_value;
@@ -97,7 +97,7 @@ public class ByteUtils {
         }
 
         for (int i = 0; i < length; i++) {
-            new_value += (0x00000000000000FFl & (long) value[i]) << (8 * i);
+            new_value += (0x00000000000000FFl & value[i]) << (8 * i);
         }
 
         return new_value;

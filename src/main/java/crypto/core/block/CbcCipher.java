@@ -142,7 +142,7 @@ public class CbcCipher extends Transform {
 			}
 			
 			// Now chop off padding (pad length is last byte).
-			int padLen = (int)(out[out.length - 1] & 0xFF);
+			int padLen = out[out.length - 1] & 0xFF;
 			byte[] realout = new byte[out.length-padLen];
 			System.arraycopy(out, 0, realout, 0, realout.length);
 			return realout;

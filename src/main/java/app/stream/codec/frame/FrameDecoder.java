@@ -122,9 +122,9 @@ public class FrameDecoder implements FrameQueue {
     }
 
     protected int decodeLength(byte[] code) {
-        int l = (int) code[0];
+        int l = code[0];
         if (l < 0)
-            return (int) 127 - l;
+            return 127 - l;
         return l;
     }
 }
