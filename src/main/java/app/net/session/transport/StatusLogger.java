@@ -17,10 +17,10 @@ class StatusLogger implements EventListener {
   /**
    * Creates a new instance.
    *
-   * @param o the connection this instance will belong to.
+   * @param owner the connection this instance will belong to.
    */
-  private StatusLogger(final BaseStreamConnection o) {
-    owner = o;
+  private StatusLogger(final BaseStreamConnection owner) {
+    this.owner = owner;
   }
 
   /**
@@ -60,9 +60,9 @@ class StatusLogger implements EventListener {
   /**
    * Creates a new instance for the owning connection.
    */
-  StatusLogger(final BaseStreamConnection o,
+  StatusLogger(final BaseStreamConnection owner,
                final EmptyPlaceholder empty) {
-    this(o);
+    this(owner);
   }
 
   /**
