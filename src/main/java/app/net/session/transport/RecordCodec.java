@@ -75,12 +75,12 @@ public class RecordCodec implements Frame {
 
         ByteArrayOutputStream o = new ByteArrayOutputStream(dataBytes.length + valueBytes.length + 8);
 
-        byte[] valueLength = ByteUtils.intToBytes(valueBytes.length);
-        byte[] dataLength = ByteUtils.intToBytes(dataBytes.length);
+        byte[] valueLengthBytes = ByteUtils.intToBytes(valueBytes.length);
+        byte[] dataLengthBytes = ByteUtils.intToBytes(dataBytes.length);
 
 // 4 bytes for first payload length
 
-        o.write(valueLength, 0, valueLength.length);
+        o.write(valueLengthBytes, 0, valueLengthBytes.length);
 
 // payload 1
 
@@ -88,7 +88,7 @@ public class RecordCodec implements Frame {
 
 // 4 bytes for second payload length
 
-        o.write(dataLength, 0, dataLength.length);
+        o.write(dataLengthBytes, 0, dataLengthBytes.length);
 
 // payload 2
 
